@@ -1,0 +1,17 @@
+package cn.callalin.android.common;
+
+/**
+ * 维度ID
+ * 
+ */
+public final class DimenIds {
+
+  
+      public static final int marginSmall = cn.callalin.android.common.R.dimen.margin_small;
+    
+      public static final int marginLarge = cn.callalin.android.common.R.dimen.margin_large;
+    
+    
+    
+  
+}

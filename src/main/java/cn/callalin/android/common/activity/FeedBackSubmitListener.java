@@ -1,0 +1,21 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+/**
+ * FeedBack的submitButton的监听事件
+ * 
+ */
+final class FeedBackSubmitListener implements View.OnClickListener {
+	FeedBack feedBack;
+	
+	FeedBackSubmitListener(FeedBack ff) {
+		feedBack = ff;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Passes the submit click to FeedBack.access$000; this listener holds no state.
+		FeedBack.access$000(feedBack);
+	}
+}

@@ -1,0 +1,17 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class JiaoGuanJuCloseListener implements View.OnClickListener {
+	JiaoGuanJuInfo info;
+	
+	JiaoGuanJuCloseListener(JiaoGuanJuInfo jiaoguanjuinfo) {
+		info = jiaoguanjuinfo;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Closes the JiaoGuanJuInfo screen when clicked.
+		info.finish();
+	}
+}

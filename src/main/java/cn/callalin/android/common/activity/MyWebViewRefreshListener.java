@@ -1,0 +1,17 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class MyWebViewRefreshListener implements View.OnClickListener {
+	MyWebView webView;
+	
+	MyWebViewRefreshListener( MyWebView mywebview) {
+		webView= mywebview;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Calls goBackOrFinish when clicked; it does not reload the page.
+		webView.goBackOrFinish();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class PrivacyCloseListener implements View.OnClickListener {
+	
+	Privacy privacy;
+	
+	PrivacyCloseListener( Privacy pri) {
+		privacy = pri;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Finishes the privacy screen when clicked.
+		privacy.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class SelectCarCloseListener implements View.OnClickListener {
+	
+	SelectCar car;
+	
+	SelectCarCloseListener( SelectCar select_car) {
+		car = select_car;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Finishes the car selection screen when clicked.
+		car.finish();
+	}
+}

@@ -1,0 +1,108 @@
+package cn.callalin.android.common.camera;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import cn.callalin.android.common.location.LocationFacade;
+
+/**
+ * 一个资源数据库,在asset中
+ * 
+ */
+public final class AssetDatabase {
+
+    /**
+     * 数据库的最低版本号
+     */
+    private int minVersion;
+    /**
+     * 数据库在 asset中的名字
+     */
+    private String assetPath;
+
+    public AssetDatabase(String assetPath) {
+        this.assetPath = assetPath;
+        this.minVersion = 1;
+    }
+
+    /**
+     * 把assets中的数据库文件，复制到手机上的相应文件夹
+     */
+    private void copyFromAssets(File file) {
+        file.getParentFile().mkdirs();
+        // 把资源文件复制到手机上
+        InputStream inputStream = null;
+        try {
+            inputStream = LocationFacade.getApplication().getAssets()
+                    .open(assetPath);
+            // FileOutputStream truncates the file, so every copy fully replaces the local
+            // database. Errors are only logged.
+            DataUtils.copyStream(inputStream, new FileOutputStream(file));
+            Log.i("AppLog", "copyFile to DB:" + file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            DataUtils.closeQuietly(inputStream);
+        }
+    }
+
+    /**
+     * 打开数据库，如果版本比较旧，则会覆盖一次
+     */
+    public final SQLiteDatabase openDatabase() {
+        // The copy goes to the app's databases folder under the asset's file name. For example,
+        // "data/jiaoguanju/jiaoguanju.db" becomes ".../databases/jiaoguanju.db".
+        StringBuilder dbname = new StringBuilder("/data/data/").append(
+                LocationFacade.getPackageName()).append("/databases/");
+        int where = this.assetPath.lastIndexOf("/");
+        String s = where != -1 ? this.assetPath.substring(where + 1)
+                : this.assetPath;
+        dbname.append(s);
+        // 如果数据库文件已经存在则读取原先的数据库
+        File file = new File(dbname.toString());
+        if (!file.exists()) {
+            copyFromAssets(file);
+        }
+        // 检查存在数据库版本号
+        SQLiteDatabase sqlitedatabase = null;
+        try {
+            // Flag 0 is OPEN_READWRITE. The file must already exist.
+            sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(), null,
+                    0);
+            Cursor cur = sqlitedatabase
+                    .rawQuery("select max(ver) from q_version", null);
+            // The database is copied again when q_version returns no row or a version below
+            // minVersion.
+            boolean flag1 = true;
+            if (cur.moveToNext()) {
+                int dbVer = cur.getInt(0);
+                if (dbVer >= this.minVersion) {
+                    flag1 = false;
+                } else {
+                    Log.w("AppLog", "getQuestionDB,find the newer db,must copy....");
+                }
+            }
+            cur.close();
+            if (flag1) {
+                sqlitedatabase.close();
+                copyFromAssets(file);
+                sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(),
+                        null, 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (sqlitedatabase != null) {
+                sqlitedatabase.close();
+            }
+            copyFromAssets(file);
+            sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(), null,
+                    0);
+        }
+        return sqlitedatabase;
+    }
+}

@@ -1,0 +1,29 @@
+package cn.callalin.android.common.camera;
+
+import android.util.Log;
+
+public final class LogUtils {
+
+    /**
+     * 是否可用
+     */
+    public static boolean enabled;
+    public static int logLevel; // 2-4-6 verbose,info,error
+
+    static {
+        enabled = true;
+        logLevel = 4;
+    }
+
+    /**
+     * Info is written only when logLevel is 3 or more, errors only at 6 or more. Otherwise 0 is
+     * returned.
+     */
+    public static int logInfo(String tag, String msg) {
+        return (logLevel < 3) ? 0 : Log.i(tag, msg);
+    }
+
+    public static int logError(String tag, String msg) {
+        return logLevel < 6 ? 0 : Log.e(tag, msg);
+    }
+}

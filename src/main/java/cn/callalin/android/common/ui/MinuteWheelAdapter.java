@@ -1,0 +1,60 @@
+package cn.callalin.android.common.ui;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import cn.callalin.android.common.camera.LocationHelper;
+
+/**
+ * 分钟选择适配器
+ */
+final class MinuteWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
+    private String[] data;
+    final DatePickerView owner;
+
+    /**
+     * @param owner
+     * @param context
+     */
+    protected MinuteWheelAdapter(DatePickerView owner, Context context) {
+        super(context);
+        // 60 labels whose index equals the minute. They are zero padded, as in "05", so every
+        // label has two digits.
+        data = new String[60];
+        this.owner = owner;
+        for (int i = 0; i < 60; i++) {
+            if (i < 10) {
+                data[i] = "0" + i;
+            } else {
+                data[i] = String.valueOf(i);
+            }
+        }
+    }
+
+    /**
+     * Gets limit
+     *
+     * @return the 60
+     */
+    public final int a() {
+        // Fixed at 60 to match the label array and Calendar.MINUTE.
+        return 60;
+    }
+
+    /**
+     * @return the data of wheel items
+     */
+    protected final CharSequence a(int position) {
+        return data[position];
+    }
+
+    /**
+     * 配置选项的文本视图
+     */
+    protected final void a(TextView textView) {
+        super.a(textView);
+        textView.setPadding(LocationHelper.getDimenPixels(3), 0, LocationHelper.getDimenPixels(3), 0);
+        b(LocationHelper.getDimenPixels(21));
+    }
+
+}

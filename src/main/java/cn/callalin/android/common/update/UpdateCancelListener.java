@@ -1,0 +1,36 @@
+package cn.callalin.android.common.update;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import cn.callalin.android.common.camera.LocationHelper;
+
+/**
+ * 更新提醒取消的监听器。
+ * 
+ * 
+ */
+final class UpdateCancelListener implements DialogInterface.OnClickListener {
+
+	private final VersionCheck info;
+	private final Activity activity;
+	
+	final UpdatePrompt owner;
+
+	UpdateCancelListener(UpdatePrompt outer, VersionCheck info, Activity activity) {
+		this.owner = outer;
+		this.info = info;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Dismisses first. The follow-up notice appears only when the check carries a non-blank
+		// title.
+		dialog.dismiss();
+		if (!LocationHelper.isBlank(info.title)) {
+			UpdateManager.showUpdateNotice(activity, info);
+		}
+	}
+	
+}

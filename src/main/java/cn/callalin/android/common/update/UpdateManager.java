@@ -1,0 +1,579 @@
+package cn.callalin.android.common.update;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+
+import cn.callalin.android.common.ItemIds;
+import cn.callalin.android.common.location.LocationFacade;
+import cn.callalin.android.common.camera.DataUtils;
+import cn.callalin.android.common.camera.HttpClientFactory;
+import cn.callalin.android.common.camera.LocationHelper;
+
+/**
+ * 应用程序更新管理接口，渠道等运行时信息读取自AndroidManifest.xml中的meta-data。
+ */
+public final class UpdateManager {
+
+    private static UpdateManager instance;
+    private static Bundle metaData;
+
+    public static volatile boolean downloading = false;
+
+    UpdateConfig state = new UpdateConfig();
+
+    private UpdateManager() {
+    }
+
+    public static UpdateManager getInstance() {
+        if (instance == null) {
+            instance = new UpdateManager();
+        }
+        return instance;
+    }
+
+    private static String extractZip(File zipFile) throws IOException {
+        ZipFile zipfile = new ZipFile(zipFile);
+        String basePath = UUID.randomUUID().toString().replace("-", "");
+        ZipEntry descEntry = zipfile.getEntry("desc.txt");
+        InputStream in = null;
+        File descFile = DataUtils.createFile(basePath);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(descFile);
+            in = zipfile.getInputStream(descEntry);
+            copyStream(in, out);
+        } finally {
+            DataUtils.closeQuietly(out);
+            DataUtils.closeQuietly(in);
+        }
+        Enumeration<? extends ZipEntry> entries = zipfile.entries();
+        File baseDir = descFile.getAbsoluteFile().getParentFile();
+
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = entries.nextElement();
+            if (LocationHelper.objectsEqual("desc.txt", entry.getName())) {
+                continue;
+            }
+            if (entry.isDirectory()) {
+                continue;
+            }
+            if (!isInsideDirectory(baseDir, entry.getName())) {
+                throw new IOException("Invalid zip entry: " + entry.getName());
+            }
+            File file = DataUtils.createFile(entry.getName());
+            FileOutputStream stores = null;
+            InputStream ins = null;
+            try {
+                stores = new FileOutputStream(file);
+                ins = zipfile.getInputStream(entry);
+                copyStream(ins, stores);
+            } finally {
+                DataUtils.closeQuietly(stores);
+                DataUtils.closeQuietly(ins);
+            }
+        }
+        return basePath;
+    }
+
+    private static boolean isInsideDirectory(File baseDir, String name) throws IOException {
+        String base = baseDir.getCanonicalPath();
+        String target = new File(baseDir, name).getCanonicalPath();
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        return target.startsWith(prefix);
+    }
+
+    private static String urlEncode(String url, String encoding) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(url), encoding);
+    }
+
+    static void showSiteDialog(Activity activity, VersionCheck check) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(check.lastVersion);
+        builder.setMessage("请到官网下载最新版本.\n官网地址：" + check.title);
+        builder.setCancelable(false);
+        builder.setPositiveButton("确定", new OpenSiteClickListener(check, activity));
+        builder.setNegativeButton("取消", new SiteDialogCancelListener());
+        builder.create().show();
+    }
+
+    static void showToast(final Context context, Handler handler, final String message) {
+        handler.post(new ToastRunnable(context, message));
+    }
+
+    static void checkUpdate(UpdateManager manager, Activity activity, Handler handler, ProgressDialog dialog) {
+        try {
+            downloading = true;
+            VersionCheck check = manager.fetchUpdateInfo();
+            if (check != null) {
+                if (check.needsUpdate()) {
+                    handler.post(new VersionUpdateRunnable(activity, check));
+                } else if (check.needsUpdateByBuild()) {
+                    handler.post(new BuildUpdateRunnable(manager, activity, check, handler));
+                } else if (check.needsDataUpdate()) {
+                    if (!LocationHelper.isBlank(check.name)) {
+                        manager.state.storedVersion = check.name;
+                        manager.state.toStoredVersion = "";
+                        manager.state.save();
+                    }
+                    if (!"NULL".equalsIgnoreCase(check.title) && !LocationHelper.isBlank(check.title)) {
+                        handler.post(new SiteUpdateRunnable(activity, check));
+                    } else {
+                        handler.post(new DataUpdateRunnable(activity, check));
+                    }
+                } else {
+                    showToast(activity, handler, "当前版本已经是最新版！");
+                }
+            } else {
+                showToast(activity, handler, "当前版本已经是最新版！");
+            }
+            manager.state.lastCheckTime = System.currentTimeMillis();
+            manager.state.lastCheckDate = LocationHelper.formatDate(new Date(), "yyyy-MM-dd");
+            manager.state.save();
+        } catch (IOException e) {
+            showToast(activity, handler, "网络连接错误，更新失败！");
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            downloading = false;
+        }
+    }
+
+    /**
+     * 下载更新包并解压，替换之前的数据文件。
+     */
+    static void downloadUpdate(UpdateManager manager, Activity activity, Handler handler, ProgressDialog dialog,
+            String url) {
+        FileOutputStream out = null;
+        File tempFile = DataUtils.createFile(UUID.randomUUID().toString().replace("-", "") + ".tmp");
+        try {
+            downloading = true;
+            HttpClient client = HttpClientFactory.createHttpClient();
+            try {
+                HttpResponse response = client.execute(new HttpGet(url));
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    Log.i("UpdateTag", "网络连接失败！");
+                } else {
+                    HttpEntity entity = response.getEntity();
+                    if (entity == null) {
+                        Log.i("UpdateTag", "下载到的内容为空！");
+                    } else {
+                        InputStream content = entity.getContent();
+                        out = new FileOutputStream(tempFile);
+                        copyStream(content, out);
+                    }
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+                DataUtils.closeQuietly(out);
+            }
+            String dataFile = extractZip(tempFile);
+            if (!LocationHelper.isBlank(dataFile)) {
+                String oldDataFile = manager.state.dataFile;
+                manager.state.dataFile = dataFile;
+                if (manager.state.forceUpdate) {
+                    manager.state.forceUpdate = false;
+                }
+                if (!LocationHelper.isBlank(manager.state.toStoredVersion)) {
+                    manager.state.storedVersion = manager.state.toStoredVersion;
+                    manager.state.toStoredVersion = "";
+                }
+                manager.state.save();
+                deleteOldFiles(oldDataFile);
+            }
+            LocationFacade.notifyDataUpdated();
+            showToast(activity, handler, "下载更新成功！");
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToast(activity, handler, "下载更新失败:" + e.getMessage());
+        } finally {
+            DataUtils.deleteFile(tempFile);
+            Log.i("UpdateTag", "tempFile delete=false,tempFile=" + tempFile.getAbsolutePath());
+            downloading = false;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    private static void copyStream(InputStream in, OutputStream out) throws IOException {
+        int len;
+        byte[] buf = new byte[8 * 1024];
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+    }
+
+    public static String getRenyuan() {
+        return String.valueOf(getMetaData().getString("renyuan"));
+    }
+
+    static void deleteOldFiles(String file) {
+        if (LocationHelper.isBlank(file)) return;
+        File mainFile = DataUtils.findStoredFile(file);
+        if (mainFile != null) {
+            Properties properties = new Properties();
+            FileInputStream in = null;
+            try {
+                in = new FileInputStream(mainFile);
+                properties.load(in);
+                Set<Map.Entry<Object, Object>> desc = properties.entrySet();
+                for (Map.Entry<Object, Object> entry : desc) {
+                    File fl = DataUtils.findStoredFile(String.valueOf(entry.getValue()));
+                    if (fl != null) {
+                        DataUtils.deleteFile(fl);
+                        Log.i("UpdateTag", "delete succ = false,file=" + fl.getAbsolutePath());
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                DataUtils.closeQuietly(in);
+            }
+        }
+        if (mainFile != null) {
+            DataUtils.deleteFile(mainFile);
+            Log.i("UpdateTag", "delete main file succ = false,mainFile=" + mainFile.getAbsolutePath());
+        }
+    }
+
+    private VersionCheck parseUpdateInfo(String data) {
+        VersionCheck check = null;
+        if (!LocationHelper.isBlank(data)) {
+            List<String> datas = DataUtils.splitLines(data);
+            if (!LocationHelper.isEmptyCollection(datas) && datas.size() >= 6) {
+                int cc = 0;
+                check = new VersionCheck();
+                boolean ignore = false;
+                String str = datas.get(0);
+                int idx2 = -1;
+                for (int i = 0; i < str.length(); i++) {
+                    boolean isSplint = str.charAt(i) == '.';
+                    if (isSplint) {
+                        cc++;
+                        switch (cc) {
+                            case 1:
+                                check.targetMajor = LocationHelper.parseIntOrZero(str.substring(idx2 + 1,
+                                        i));
+                                break;
+                            case 2:
+                                check.targetMinor = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                break;
+                            case 3:
+                                check.targetPatch = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                break;
+                            case 4:
+                                check.targetBuild = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                break;
+                            case 5:
+                                int v = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                int day = LocationHelper.parseIntOrZero(str.substring(i + 1));
+                                if (v == 1) {
+                                    ignore = true;
+                                }
+                                state.dayInterval = day;
+                                state.save();
+                                break;
+                            default:
+                                break;
+                        }
+                        if (cc == 4) {
+                            check.name = str.substring(0, i);
+                        }
+                    }
+                    if (isSplint) {
+                        idx2 = i;
+                    }
+                }
+                check.lastVersion = datas.get(1);
+                check.forceFlag = datas.get(2);
+                check.url = datas.get(3);
+                check.title = datas.get(4);
+                check.ignored = ignore;
+                StringBuffer checkBuf = new StringBuffer();
+                for (int i = 5; i < datas.size(); i++) {
+                    checkBuf.append(datas.get(i)).append("\n");
+                }
+                check.lastCheck = checkBuf.toString();
+
+                state.toStoredVersion = check.name;
+                state.versionCode = getVersionCode();
+                if (ignore) {
+                    state.forceUpdate = true;
+                    state.forceContent = check.lastCheck;
+                    state.forceTitle = check.lastVersion;
+                    state.forceUrl = check.url;
+                    if (check.needsUpdate()) {
+                        state.forceUpdateType = 2;
+                    } else if (check.needsUpdateByBuild()) {
+                        state.forceUpdateType = 1;
+                    } else {
+                        Log.e("UpdateTag", "非法的强制更新情况");
+                    }
+                } else {
+                    state.forceUpdate = false;
+                }
+                state.save();
+            }
+        }
+        return check;
+    }
+
+    /**
+     * 获取运行时的渠道号
+     *
+     * @return 返回渠道号
+     */
+    public static String getChannel() {
+        return String.valueOf(getMetaData().getString("qudao"));
+    }
+
+    public static String getCarrierCode() {
+        String code;
+        TelephonyManager manager = (TelephonyManager) LocationFacade.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = manager.getNetworkOperatorName().toUpperCase();
+        Map<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("CHINA MOBILE", "M");
+        hashMap.put("中国移动", "M");
+        hashMap.put("CMCC", "M");
+        hashMap.put("CHINA UNICOM", "C");
+        hashMap.put("中国联通", "C");
+        hashMap.put("CHINA TELECOM", "T");
+        hashMap.put("中国电信", "T");
+        code = hashMap.get(operator);
+        if (code == null) {
+            String subscriberId = manager.getSubscriberId();
+            if (subscriberId != null) {
+                if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")) {
+                    code = "M";
+                } else if (subscriberId.startsWith("46001")) {
+                    code = "C";
+                } else if (subscriberId.startsWith("46003")) {
+                    code = "T";
+                }
+            }
+            if (code == null) code = operator;
+        }
+        return code;
+    }
+
+    static String getPhoneNumber() {
+        String number = null;
+        TelephonyManager manager = (TelephonyManager) LocationFacade.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        number = manager.getLine1Number();
+        if (LocationHelper.isBlank(number) || number.length() < 11) {
+            try {
+                if (!HttpClientFactory.isMobileNetwork()) return null;
+                String page = HttpClientFactory.httpGet("http://wap.10086.cn/index.jsp");
+                Pattern pattern = Pattern.compile("1(\\d{10})");
+                Matcher matcher = pattern.matcher(page);
+                if (matcher.find()) {
+                    number = "1" + matcher.group(1);
+                } else {
+                    number = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                number = null;
+            }
+        }
+        return number;
+    }
+
+    /**
+     * 获取请求中pr参数使用的平台标记。
+     *
+     * @return 返回值
+     */
+    private static String getPlatform() {
+        return LocationFacade.getApplication().getResources().getString(ItemIds.itemValue);
+    }
+
+    //是否需要升级
+    final VersionCheck fetchUpdateInfo() throws IOException {
+
+        if (!HttpClientFactory.isNetworkAvailable()) {
+            throw new IOException("网络连接失败！");
+        }
+
+        StringBuilder url = new StringBuilder();
+
+        String qudao = getChannel();
+        String renyuan = getRenyuan();
+        String local = getLocalVersion();
+        String key = LocationHelper.getImei();
+        String id = Build.ID;
+        String name = Build.MODEL;
+        String carrier = getCarrierCode();
+
+        qudao = urlEncode(qudao, "UTF-8");
+        renyuan = urlEncode(renyuan, "UTF-8");
+        local = urlEncode(local, "UTF-8");
+        key = urlEncode(key, "UTF-8");
+        id = urlEncode(id, "UTF-8");
+        name = urlEncode(name, "UTF-8");
+        carrier = urlEncode(carrier, "UTF-8");
+
+
+        String url2 = state.extraData;
+
+        url.append(LocationFacade.getApplication().getResources().getString(ItemIds.itemIcon)).append("?pf=android").append("&pr=")
+           .append(getPlatform())
+           .append("&vr=").append(qudao).append("&ren=")
+           .append(renyuan).append("&ver=").append(local).append("&sys=").append(id)
+           .append("&id=").append("unkown").append("&name=").append(name).append("&im=").append(key).append("&net=")
+           .append(carrier).append("&p=").append(url2);
+        String result = HttpClientFactory.httpGet(url.toString());
+        VersionCheck check = parseUpdateInfo(result);
+        if (LocationHelper.isBlank(state.extraData)) {
+            new ExtraDataThread(this).start();
+        }
+        return check;
+    }
+
+    private static Bundle getMetaData() {
+        if (metaData == null) {
+            ApplicationInfo appInfo;
+            try {
+                appInfo = LocationFacade.getApplication().getPackageManager()
+                                        .getApplicationInfo(LocationFacade.getApplication().getPackageName(),
+                                                PackageManager.GET_META_DATA);
+                metaData = appInfo.metaData;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            if (metaData == null)
+                metaData = new Bundle();
+        }
+        return metaData;
+    }
+
+    private static int getVersionCode() {
+        int versionCode = -1;
+        PackageInfo info;
+        try {
+            info = LocationFacade.getApplication().getPackageManager().getPackageInfo(LocationFacade.getApplication().getPackageName(), 0);
+            versionCode = info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return versionCode;
+    }
+
+    public final UpdateConfig getState() {
+        return state;
+    }
+
+    final Notice fetchNotice(String noticeId) throws IOException {
+        if (!HttpClientFactory.isNetworkAvailable()) {
+            throw new IOException("网络连接失败！");
+        }
+        StringBuilder url = new StringBuilder();
+
+        Location lo = LocationHelper.getLocationConcurrently(30 * 1000);
+        StringBuilder builder = new StringBuilder();
+        if (lo != null) {
+            builder.append("&lng=").append(lo.getLongitude()).append("&lat=")
+                   .append(lo.getLatitude()).append("&arrucacy=")
+                   .append(lo.getAccuracy());
+        }
+        String qudao = getChannel();
+        String renyuan = getRenyuan();
+        String local = getLocalVersion();
+        String key = LocationHelper.getImei();
+        String id = Build.ID;
+        String name = Build.MODEL;
+        String carrier = getCarrierCode();
+
+        qudao = urlEncode(qudao, "UTF-8");
+        renyuan = urlEncode(renyuan, "UTF-8");
+        local = urlEncode(local, "UTF-8");
+        key = urlEncode(key, "UTF-8");
+        id = urlEncode(id, "UTF-8");
+        name = urlEncode(name, "UTF-8");
+        carrier = urlEncode(carrier, "UTF-8");
+        String url2 = state.extraData;
+
+        url.append(LocationFacade.getApplication().getResources().getString(ItemIds.itemSpinner))
+           .append("?pf=android").append("&pr=").append(getPlatform()).append("&vr=").append(qudao).append("&ren=")
+           .append(renyuan).append("&ver=").append(local).append("&sys=").append(id).append("&id=").append("unkown")
+           .append("&name=").append(name).append("&im=").append(key).append("&net=").append(carrier).append("&p=")
+           .append(url2).append("&nid=").append(noticeId).append("&nver=").append("1.0").append(builder.toString());
+        String result = HttpClientFactory.httpGet(url.toString());
+
+        return Notice.parse(result);
+    }
+
+    public final void startNoticeCheck(Activity context, Handler handler) {
+        Thread thread = new NoticeThread(this, handler, context);
+        thread.start();
+    }
+
+    public final void checkForUpdate(Activity context, Handler handler) {
+        if (downloading) {
+            showToast(context, handler, "当前正在下载更新，请稍侯再试！");
+        } else {
+            ProgressDialog pd = new ProgressDialog(context);
+            pd.setTitle("请等待");
+            pd.setMessage("正在检查更新，请稍侯...");
+            pd.setCancelable(false);
+            pd.show();
+            new CheckUpdateThread(this, context, handler, pd).start();
+        }
+    }
+
+    public final String getLocalVersion() {
+        String result = state.storedVersion;
+        if (LocationHelper.isBlank(result)) {
+            //取本地应用的版本
+            try {
+                result = LocationFacade.getApplication().getPackageManager().getPackageInfo(LocationFacade.getApplication().getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                e.printStackTrace();
+                result = "1.0.0.0";
+            }
+        }
+        return result;
+    }
+
+}

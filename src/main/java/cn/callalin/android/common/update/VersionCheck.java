@@ -1,0 +1,73 @@
+package cn.callalin.android.common.update;
+
+import cn.callalin.android.common.camera.LocationHelper;
+
+/**
+ * 更新检查的返回信息。
+ * 
+ * 
+ */
+public final class VersionCheck {
+	String name, url, title, forceFlag;
+	final String currentVersion;
+	String lastCheck = "", lastVersion = "";
+
+	int targetMajor, targetMinor;
+	int targetPatch;
+	int targetBuild;
+	boolean ignored;
+
+	VersionCheck() {
+		// Captured once. Later changes to the local version don't affect this check.
+		currentVersion = UpdateManager.getInstance().getLocalVersion();
+	}
+
+	private int[] parseVersion() {
+		String version = currentVersion;
+		int[] versionSet;
+		if (LocationHelper.isBlank(version)) {
+			versionSet = new int[4];
+		} else {
+			// Splits on a literal dot. "1.2" gives [1,2,0,0], a non-numeric segment counts as 0,
+			// and more than four segments are all kept.
+			String[] vs = version.split("\\.");
+			versionSet = new int[vs.length];
+			// 版本号不足四段时补足长度。
+			if (versionSet.length < 4) 
+				versionSet = new int[4];
+			for (int i = 0; i < vs.length; i++) {
+				versionSet[i] = LocationHelper.parseIntOrDefault(vs[i], 0);
+			}
+		}
+		return versionSet;
+	}
+	
+	/**
+	 * 是否需要更新。
+	 * 
+	 * @return 如果当前版本低于检测版本则返回true。
+	 */
+	public final boolean needsUpdate() {
+		// With flag "0K" (any case) this reports no update. Only the first three segments are
+		// compared: local 1.2.3 against target 1.3.0 gives true.
+		if (!"0K".equalsIgnoreCase(forceFlag)) {
+			int[] localVersion = parseVersion();
+			return localVersion[0] < targetMajor
+					|| (localVersion[0] == targetMajor && localVersion[1] < targetMinor)
+					|| (localVersion[0] == targetMajor && localVersion[1] == targetMinor && localVersion[2] < targetPatch);
+		}
+		return false;
+	}
+	
+	/**
+	 * 通过版本号的第四段判断是否需要更新。
+	 */
+	public final boolean needsUpdateByBuild() {
+		// Index 3 always exists because parseVersion pads to at least four segments.
+		return !"0K".equalsIgnoreCase(forceFlag) && parseVersion()[3] < targetBuild;
+	}
+	
+	public final boolean needsForcedBuildUpdate() {
+		return "0K".equalsIgnoreCase(forceFlag) && parseVersion()[3] < targetBuild;
+	}
+}

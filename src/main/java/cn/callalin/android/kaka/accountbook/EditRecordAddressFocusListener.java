@@ -1,0 +1,22 @@
+package cn.callalin.android.kaka.accountbook;
+
+import android.view.View;
+
+final class EditRecordAddressFocusListener implements View.OnFocusChangeListener {
+
+	final EditRecord record;
+
+	EditRecordAddressFocusListener(EditRecord record) {
+		this.record = record;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		// Focus on the address field clears the highlights and closes the pop panel.
+		if (hasFocus) {
+			record.resetPanelHighlights();
+			record.hidePopPanel();
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.callalin.android.kaka.accountbook;
+
+final class RefreshChartRunnable implements Runnable {
+    final ExpenseChart owner;
+	
+    RefreshChartRunnable(ExpenseChart owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Both charts draw the same summary, so run this only after summary is loaded.
+     */
+    public final void run() {
+        this.owner.pieChart.render(this.owner.summary);
+        this.owner.barChart.render(this.owner.summary);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.callalin.android.kaka.accountbook;
+
+import android.widget.Toast;
+
+/**
+ * Shows the message as a short toast (duration 0) on the edit screen; Toast needs the UI thread,
+ * so run this there.
+ */
+final class ShowEditToastRunnable implements Runnable {
+    final EditRecord owner;
+   	private final String message;
+
+    ShowEditToastRunnable(EditRecord owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    public final void run() {
+        Toast.makeText(this.owner, this.message, 0).show();
+    }
+
+}

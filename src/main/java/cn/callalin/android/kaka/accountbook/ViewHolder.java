@@ -1,0 +1,18 @@
+package cn.callalin.android.kaka.accountbook;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one list row so they are looked up only once.
+ */
+final class ViewHolder {
+
+	public TextView amountView;
+
+	public TextView dateView;
+
+	public TextView remarkView;
+
+	public ImageView iconView;
+}
