@@ -59,7 +59,7 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
     ViewHolder holder;
     if (view == null) {
       // Both view types use the same holder class, but a child holder only fills in text.
-      holder = new ViewHolder((byte) 0);
+      holder = new ViewHolder();
       view = View.inflate(context, LayoutIds.resultChild, null);
       holder.text = (TextView) view.findViewById(ViewIds.childText);
       view.setTag(holder);
@@ -95,7 +95,7 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
     View view = convertView;
     ViewHolder holder;
     if (view == null) {
-      holder = new ViewHolder((byte) 0);
+      holder = new ViewHolder();
       view = View.inflate(context, LayoutIds.resultGroup, null);
       holder.text = (TextView) view.findViewById(ViewIds.groupTitle);
       holder.labels = view.findViewById(ViewIds.groupLabels);
@@ -139,6 +139,14 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
   @Override
   public final boolean isChildSelectable(int groupPosition, int childPosition) {
     return false;
+  }
+
+  private static final class ViewHolder {
+    TextView text;
+    View labels;
+    TextView firstLabel;
+    TextView secondLabel;
+    View indicator;
   }
 
 }

@@ -28,12 +28,12 @@ final class BaiduLocationTask implements Callable {
         Location result = null;
         Log.i("DebugLog", "call.c1.to," + data);
         // Both coordinates must exceed 1.0, which rejects zeroed or missing fixes even when the
-        // valid flag is set.
-        if (data != null && data.valid && data.latitude > 1.00d && data.longitude > 1.00d) {
+        // success flag is set.
+        if (data != null && data.success && data.latitude > 1.00d && data.longitude > 1.00d) {
             result = new Location("BaiduSDK");
             result.setLongitude(data.longitude);
             result.setLatitude(data.latitude);
-            result.setAccuracy((float) data.radius);
+            result.setAccuracy((float) data.accuracy);
         } else {
             // Sleep out the rest of the budget so a failed lookup does not return null first and
             // win invokeAny. If the lookup already overran, it returns at once.

@@ -169,7 +169,7 @@ public final class LocationHelper {
         if (locInfo == null) {
             return null;
         }
-        HttpClient httpClient = HttpClientFactory.createClient();
+        HttpClient httpClient = HttpClientFactory.createHttpClient();
         HttpPost post = new HttpPost("http://www.google.com/loc/json");
         JSONObject mJsonObject = new JSONObject();
         Location location = null;

@@ -1,0 +1,7 @@
+package cn.callalin.android.common.location;
+
+/**
+ * Information about the app that LocationFacade keeps.
+ */
+public final class AppInfo {
+}
