@@ -25,7 +25,7 @@ import cn.callalin.android.common.AnimIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.data.CheXianDataItem;
-import cn.callalin.android.common.data.FailRecord;
+import cn.callalin.android.common.data.ResultSource;
 import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.weizhang.city.CityManager;
 
@@ -99,8 +99,8 @@ public class CheXianMain extends Activity {
           return;
         }
         // Only months 1 to 12 pass this check.
-        if (cn.callalin.android.common.camera.LocationHelper.parseInt(expiredMonth) > 12
-            || cn.callalin.android.common.camera.LocationHelper.parseInt(expiredMonth) <= 0) {
+        if (cn.callalin.android.common.camera.LocationHelper.parseIntOrZero(expiredMonth) > 12
+            || cn.callalin.android.common.camera.LocationHelper.parseIntOrZero(expiredMonth) <= 0) {
           cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "请输入有效月份！");
           return;
         }
@@ -145,7 +145,7 @@ public class CheXianMain extends Activity {
    * Any reply other than "ok", in any letter case, counts as a failure. The record is removed only
    * on success; otherwise it is kept for the next launch.
    */
-  static void retryUpload(FailRecord record) {
+  static void retryUpload(ResultSource record) {
     String url = record.getUrl();
     try {
       if (!"ok".equalsIgnoreCase(cn.callalin.android.common.camera.HttpClientFactory.httpGet(url))) {
@@ -154,7 +154,7 @@ public class CheXianMain extends Activity {
       cn.callalin.android.common.camera.DataUtils.removeFailNumber(record, ServiceType.BAOXIAN);
     } catch (IOException e) {
       e.printStackTrace();
-      cn.callalin.android.common.camera.LogHelper.log("info", "catch exception");
+      cn.callalin.android.common.camera.LogUtils.logInfo("info", "catch exception");
     }
   }
 
@@ -187,7 +187,7 @@ public class CheXianMain extends Activity {
     String phoneNumber = telephonyManager.getLine1Number();
     // A blank SIM line number falls back to the phone number stored by UpdateManager.
     if (cn.callalin.android.common.camera.LocationHelper.isBlank(phoneNumber)) {
-      phoneNumber = UpdateManager.getInstance().getState().getPhoneNumber();
+      phoneNumber = UpdateManager.getInstance().getState().getExtraData();
     }
     String currentCity = CityManager.getInstance().getCarNo();
     if (cn.callalin.android.common.camera.LocationHelper.isBlank(currentCity)) {

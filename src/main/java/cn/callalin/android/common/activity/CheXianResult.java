@@ -83,7 +83,7 @@ public class CheXianResult extends Activity implements PageChangeListener {
     indicatorView = findViewById(ViewIds.tabIndicator);
     // The list must hold at least three items in tag order; fewer items throw
     // IndexOutOfBoundsException, and a missing extra throws NullPointerException.
-    List list = getIntent().getParcelableArrayListExtra("__data_item_list__");
+    List list = (List) getIntent().getSerializableExtra("__data_item_list__");
     for (int i = 0; i < 3; i++) {
       RadioButton button = (RadioButton) radioButtons.get(i);
       CheXianDataItem item = (CheXianDataItem) list.get(i);

@@ -36,10 +36,10 @@ final class DaiJiaCallListener implements View.OnClickListener {
 		String number="";
 		String phone="";
 		
-		if (ViewIds.phoneButton1 == v.getId()) {
+		if (ViewIds.callItem1 == v.getId()) {
 			number="tel:" + ((Pair) phoneList.get(0)).second;
 			phone=(String) ((Pair) phoneList.get(0)).second;
-		} else if (ViewIds.phoneButton2 == v.getId()) {
+		} else if (ViewIds.callItem2 == v.getId()) {
 			// Only the second number has dashes removed for dialing; the unchanged text is what
 			// gets recorded.
 			number="tel:" + ((String) ((Pair) phoneList.get(1)).second).replace("-", "");

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.StringIds;
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.config.AppInfo;
-import cn.callalin.android.common.util.CommonPageTracker;
-import cn.callalin.android.common.util.HttpUtils;
+import cn.callalin.android.common.camera.HttpClientFactory;
+import cn.callalin.android.common.camera.PageTracker;
+import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.camera.LocationHelper;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class FeedBack extends Activity {
             ProgressDialog dialog = new ProgressDialog(back);
             dialog.setMessage("");
             dialog.show();
-            new FeedBackSendThread(back, dialog, content, phoneNumber).start();
+            new FeedBackSubmitThread(back, dialog, content, phoneNumber).start();
         } else {
             back.showToast("请输入合法的手机号码！");
         }
@@ -50,10 +50,10 @@ public class FeedBack extends Activity {
         String url = MessageFormat.format(back.getResources().getString(StringIds.serverUrl)
                 + "?type=feedback&content={0}&phone={1}&pf=android&im={2}&ver={3}&pr={4}",
                 URLEncoder.encode(text, "UTF-8"), URLEncoder.encode(phone, "UTF-8"),
-                URLEncoder.encode(LocationHelper.getDeviceId(), "UTF-8"),
-                URLEncoder.encode(AppInfo.getInstance().getVersion(), "UTF-8"),
+                URLEncoder.encode(LocationHelper.getImei(), "UTF-8"),
+                URLEncoder.encode(UpdateManager.getInstance().getLocalVersion(), "UTF-8"),
                 URLEncoder.encode(back.getResources().getString(StringIds.productName), "UTF-8"));
-        if (!"".equals(HttpUtils.httpGet(url))) {
+        if (!"".equals(HttpClientFactory.httpGet(url))) {
             throw new IOException("");
         }
     }
@@ -63,7 +63,7 @@ public class FeedBack extends Activity {
     }
     
     static void notifySent(FeedBack back) {
-        back.handler.post(new FeedBackSentRunnable(back));
+        back.handler.post(new FeedBackSuccessRunnable(back));
     }
     
 	public void onCreate(Bundle savedInstanceState) {
@@ -109,11 +109,11 @@ public class FeedBack extends Activity {
             editor.putString("content", "");
         }
         editor.commit();
-		CommonPageTracker.onPause(this);
+		PageTracker.onPause(this);
 	}
 	
 	public void onResume() {
 		super.onResume();
-		CommonPageTracker.onResume(this);
+		PageTracker.onResume(this);
 	}
 }

@@ -15,7 +15,7 @@ final class FeedBackSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Passes the submit click to FeedBack.access$000; this listener holds no state.
-		FeedBack.access$000(feedBack);
+		// Passes the submit click to FeedBack.submitFeedback; this listener holds no state.
+		FeedBack.submitFeedback(feedBack);
 	}
 }

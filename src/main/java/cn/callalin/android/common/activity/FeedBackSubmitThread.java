@@ -26,8 +26,8 @@ final class FeedBackSubmitThread extends Thread{
 		// Any exception shows its message, or the default text, as a toast; the progress dialog is
 		// dismissed after both success and failure.
 		try {
-			FeedBack.access$200(feedBack,contact,content);
-			FeedBack.access$500(feedBack);
+			FeedBack.sendFeedback(feedBack,contact,content);
+			FeedBack.notifySent(feedBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 			feedBack.showToast(LocationHelper.getMessageOrDefault(e, "反馈信息发送失败，请稍侯再试！"));

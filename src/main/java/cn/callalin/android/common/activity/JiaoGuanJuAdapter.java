@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.DrawableIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.weizhang.model.JiaoGuanJuItem;
+import cn.callalin.android.common.weizhang.model.TrafficOffice;
 
 /**
  * Each group is one entry of info.groups and has exactly one child that shows the same entry's
@@ -39,7 +39,7 @@ final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = View.inflate(info, LayoutIds.jiaoGuanJuChild, null);
-		JiaoGuanJuItem item = (JiaoGuanJuItem) info.groups
+		TrafficOffice item = (TrafficOffice) info.groups
 				.get(groupPosition);
 		TextView textviewName = (TextView) convertView.findViewById(ViewIds.officeNameText);
 		TextView textviewAddr = (TextView) convertView.findViewById(ViewIds.officeAddressText);
@@ -94,7 +94,7 @@ final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 
 		TextView textView = (TextView) convertView
 				.findViewById(ViewIds.groupTitleText);
-		JiaoGuanJuItem item = (JiaoGuanJuItem) info.groups.get(groupPosition);
+		TrafficOffice item = (TrafficOffice) info.groups.get(groupPosition);
 		textView.setText(item.getGroupName());
 		return convertView;
 	}

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.util.CommonPageTracker;
 import cn.callalin.android.common.camera.DataUtils;
+import cn.callalin.android.common.camera.PageTracker;
 import cn.callalin.android.common.camera.LocationHelper;
 
 import java.util.List;
@@ -47,11 +47,11 @@ public class JiaoGuanJuInfo extends Activity {
 	
 	public void onPause() {
 		super.onPause();
-		CommonPageTracker.onPause(this);// 页面跟踪
+		PageTracker.onPause(this);// 页面跟踪
 	}
 	
 	public void onResume() {
 		super.onResume();
-		CommonPageTracker.onResume(this);// 页面跟踪
+		PageTracker.onResume(this);// 页面跟踪
 	}
 }

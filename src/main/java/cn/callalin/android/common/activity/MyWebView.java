@@ -13,8 +13,8 @@ import android.widget.TextView;
 import cn.callalin.android.common.DrawableIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.util.CommonPageTracker;
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.camera.PageTracker;
 
 /**
  * WebView界面
@@ -158,12 +158,12 @@ public class MyWebView extends Activity {
 	
 	public void onPause() {
 		super.onPause();
-		CommonPageTracker.onPause(this);// 页面跟踪
+		PageTracker.onPause(this);// 页面跟踪
 	}
 	
 	public void onResume() {
 		super.onResume();
-		CommonPageTracker.onResume(this);// 页面跟踪
+		PageTracker.onResume(this);// 页面跟踪
 	}
 	
 }

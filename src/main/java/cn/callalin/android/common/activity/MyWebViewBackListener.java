@@ -11,7 +11,7 @@ final class MyWebViewBackListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Passes the back button click to MyWebView.access$100.
-		MyWebView.access$100(webView);
+		// Passes the back button click to MyWebView.goBackOrFinish.
+		webView.goBackOrFinish();
 	}
 }

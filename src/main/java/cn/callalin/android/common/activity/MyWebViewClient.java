@@ -23,7 +23,7 @@ final class MyWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Log.i("HadesLee", "onPageFinished,url=" + url);
-		MyWebView.access$500(webView);
+		MyWebView.markLoading(webView);
 		webView.reloadButton
 				.setBackgroundResource(DrawableIds.reloadButtonBackground);
 		
@@ -36,10 +36,10 @@ final class MyWebViewClient extends WebViewClient {
 		webView.progressBar
 				.setVisibility(View.GONE);
 		
-		// The script is loaded as a URL only after the page finishes, then access$1100 runs.
+		// The script is loaded as a URL only after the page finishes, then clearOnFinishedScript runs.
 		if (LocationHelper.isNotBlank(webView.onFinishedScript)) {
 			view.loadUrl(webView.onFinishedScript);
-			MyWebView.access$1100(webView);
+			MyWebView.clearOnFinishedScript(webView);
 		}
 	}
 
@@ -59,7 +59,7 @@ final class MyWebViewClient extends WebViewClient {
 				+ description + ",failurl=" + failingUrl);
 		// The error page loads in the same view, so onPageFinished runs again for it.
 		view.loadUrl("file:///android_asset/data/error_page/error.htm");
-		MyWebView.access$1200(webView);
+		MyWebView.setExitOnBack(webView);
 	}
 
 	@Override

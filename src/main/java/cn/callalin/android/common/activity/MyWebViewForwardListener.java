@@ -11,7 +11,7 @@ final class MyWebViewForwardListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Passes the forward button click to MyWebView.access$200.
-		MyWebView.access$200(webView);
+		// Passes the forward button click to MyWebView.goForward.
+		MyWebView.goForward(webView);
 	}
 }

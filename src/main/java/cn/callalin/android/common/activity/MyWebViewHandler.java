@@ -17,7 +17,7 @@ final class MyWebViewHandler extends Handler {
 			removeMessages(2000);
 		}
 		if (msg.what == 2000) {
-			MyWebView.access$300(webView);
+			MyWebView.toggleToolbar(webView);
 		}
 	}
 }

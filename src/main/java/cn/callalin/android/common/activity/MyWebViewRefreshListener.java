@@ -11,7 +11,7 @@ final class MyWebViewRefreshListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Calls goBackOrFinish when clicked; it does not reload the page.
-		webView.goBackOrFinish();
+		// Reloads the page, or stops a load in progress.
+		MyWebView.toggleReload(webView);
 	}
 }

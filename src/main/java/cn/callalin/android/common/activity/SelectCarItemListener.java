@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.callalin.android.common.camera.DataUtils;
-import cn.callalin.android.common.weizhang.model.CarItem;
+import cn.callalin.android.common.weizhang.model.CarType;
 
 final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 	
@@ -23,7 +23,7 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 		// goes, and any other step ignores the click.
 		switch (car.step) {
 		case 1:
-			car.brand = ((CarItem) car.items
+			car.brand = ((CarType) car.items
 					.get(position)).getName();
 			if( car.maxStep > car.step ){
 				Intent intent = new Intent(car,
@@ -43,16 +43,16 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2:
-			CarItem item = (CarItem) this.car.items
+			CarType item = (CarType) this.car.items
 					.get(position);
 			// Step 3 opens only if the item has sub items and maxStep allows it; otherwise this
 			// screen finishes with an empty description.
-			if( item.hasSubItems() && this.car.maxStep > this.car.step ){		//有子品牌
+			if( item.hasChildren() && this.car.maxStep > this.car.step ){		//有子品牌
 				this.car.carType = item.getName();
-				this.car.carImage = item.getImage();
+				this.car.carImage = item.getImagePath();
 				// The sub items go through the static DataUtils.carList, not the intent, so step 3
 				// reads that shared field.
-				DataUtils.carList = item.getSubItems();
+				DataUtils.carList = item.getChildren();
 				Intent intent = new Intent(this.car,
 						SelectCar.class);
 				intent.putExtra("__step__", 3 );
@@ -63,7 +63,7 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 			else{
 				Intent intent = new Intent();
 				intent.putExtra("__select_car_type__", item.getName());
-				intent.putExtra("__select_car_image__", item.getImage());
+				intent.putExtra("__select_car_image__", item.getImagePath());
 				// An empty description means no third-level choice was made.
 				intent.putExtra("__select_car_desc__", "" );
 				this.car.setResult(Activity.RESULT_OK, intent);
@@ -71,7 +71,7 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 3:
-			CarItem descItem = (CarItem) this.car.items
+			CarType descItem = (CarType) this.car.items
 					.get(position);
 			Intent carintent2 = new Intent();
 			carintent2.putExtra( "__select_car_desc__", descItem.getName() );

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
-import cn.callalin.android.common.camera.HttpUtils;
+import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.common.camera.PageTracker;
-import cn.callalin.android.common.location.LocationFetcher;
+import cn.callalin.android.common.location.LocationCache;
 import cn.callalin.sdk.weizhang.data.City;
 
 import java.text.MessageFormat;
@@ -81,7 +81,7 @@ public class SelectCity extends Activity {
     static City findCity(SelectCity city, String name) {
         for (Object item : city.cities) {
             City candidate = (City) item;
-            if (LocationHelper.isEqual((Object) name, (Object) candidate.getName())) {
+            if (LocationHelper.objectsEqual((Object) name, (Object) candidate.getName())) {
                 return candidate;
             }
         }
@@ -98,8 +98,8 @@ public class SelectCity extends Activity {
     static void locate(SelectCity city) {
         String cityName;
         try {
-            Location location = LocationFetcher.getLocation(1000L);
-            cityName = HttpUtils.httpGet(location != null
+            Location location = LocationCache.getLocation(1000L);
+            cityName = HttpClientFactory.httpGet(location != null
                     ? MessageFormat.format("http://api.city-service.example/ip.ashx?lat={0}&lng={1}",
                     Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
                     : "http://api.city-service.example/ip.ashx?lat={0}&lng={1}");
@@ -116,7 +116,7 @@ public class SelectCity extends Activity {
         boolean supported = false;
         for (Object item : allCities) {
             City candidate = (City) item;
-            if (LocationHelper.isEqual((Object) cityName, (Object) candidate.getName())) {
+            if (LocationHelper.objectsEqual((Object) cityName, (Object) candidate.getName())) {
                 supported = true;
                 break;
             }

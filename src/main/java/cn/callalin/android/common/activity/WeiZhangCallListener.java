@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import cn.callalin.android.common.camera.LocationHelper;
-import cn.callalin.android.common.weizhang.model.JiaoGuanJuItem;
+import cn.callalin.android.common.weizhang.model.TrafficOffice;
 
 final class WeiZhangCallListener implements View.OnClickListener {
-	private final JiaoGuanJuItem item;
+	private final TrafficOffice item;
 	JiaoGuanJuAdapter adapter;
 	
-	WeiZhangCallListener( JiaoGuanJuAdapter jiaoguanjuadapter, JiaoGuanJuItem jiaoguanjuitem) {
+	WeiZhangCallListener( JiaoGuanJuAdapter jiaoguanjuadapter, TrafficOffice jiaoguanjuitem) {
 		adapter=jiaoguanjuadapter;
 		item = jiaoguanjuitem;
 	}

@@ -23,10 +23,10 @@ import cn.callalin.android.common.DrawableIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
-import cn.callalin.android.common.camera.HttpUtils;
+import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.common.camera.LogUtils;
-import cn.callalin.android.common.data.Account;
+import cn.callalin.android.common.data.ResultSource;
 import cn.callalin.android.common.data.ZhiNanItem;
 import cn.callalin.android.common.location.LocationFacade;
 
@@ -104,18 +104,18 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
     }
 
     // Reports a stored number to the server and drops it from the pending list once accepted
-    static void uploadFailedNumber(Account account) {
+    static void uploadFailedNumber(ResultSource account) {
         // Only a reply of "ok", in any letter case, removes the number. Any other reply, or an I/O
         // error, leaves the number in the stored list.
-        String url = account.getUploadUrl();
+        String url = account.getUrl();
         try {
-            if (!"ok".equalsIgnoreCase(HttpUtils.httpGet(url))) {
+            if (!"ok".equalsIgnoreCase(HttpClientFactory.httpGet(url))) {
                 throw new IOException("fuck");
             }
             DataUtils.removeFailNumber(account, ServiceType.BAOXIAN);
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtils.log("info", "catch exception");
+            LogUtils.logInfo("info", "catch exception");
         }
     }
 
@@ -216,7 +216,7 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
             finish();
         } else if (v.getId() == ViewIds.callButton) {
             // The number is marked as called before the call intent starts.
-            Account.fromPhone(phoneNumber).markCalled(true);
+            ResultSource.create(phoneNumber).submit(true);
             i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
         } else if (v.getId() == ViewIds.leftArrow) {
             // Group children are 0-based, so selectedIndex - 2 is the tab before the current one.
@@ -342,12 +342,12 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
         rb3.setText(formatText(items.get(2).getTitle()));
         rb4.setText(formatText(items.get(3).getTitle()));
         rb5.setText(formatText(items.get(4).getTitle()));
-        rb1.setChecked(true);
 
         productImage = (ImageView)findViewById(ViewIds.productImage);
         titleText = (TextView)findViewById(ViewIds.productTitle);
         descText = (TextView)findViewById(ViewIds.productDesc);
         summaryText = (TextView)findViewById(ViewIds.productSummary);
+        rb1.setChecked(true);
         summaryText.setText(items.get(0).getSummary());
 
         findViewById(ViewIds.recommendButton).setOnClickListener(this);

@@ -13,7 +13,7 @@ import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.data.ResultItem;
 import cn.callalin.android.common.data.ResultSource;
-import cn.callalin.android.common.data.ServiceItemInfoInZhiNan;
+import cn.callalin.android.common.data.ZhiNanItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		buttonG=(Button) findViewById(ViewIds.questionButton7);
 		//titlebar
 		TextView top=(TextView) this.findViewById(ViewIds.topTitleText);
-		ServiceItemInfoInZhiNan serviceItem=(ServiceItemInfoInZhiNan) this.getIntent().getSerializableExtra("data");
+		ZhiNanItem serviceItem=(ZhiNanItem) this.getIntent().getSerializableExtra("data");
 		String xuhao=serviceItem.getIndex();
 		// Index of 6 chars or fewer drops the first and last char, e.g. "(12)" gives "12"; longer
 		// keeps the 5 chars before the last, e.g. "abcdefgh" gives "cdefg". An index shorter than
@@ -124,9 +124,9 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		//控件赋值：
 		//title
 		//适合人群
-		ServiceItemInfoInZhiNan itemInfo=(ServiceItemInfoInZhiNan) this.getIntent().getSerializableExtra("data");
+		ZhiNanItem itemInfo=(ZhiNanItem) this.getIntent().getSerializableExtra("data");
 		int flag=this.getIntent().getIntExtra("pageIndex", 1);
-		String tvTitle=itemInfo.getTitle();
+		String tvTitle=itemInfo.getExtra1();
 		// Each field is "label：value" with a full-width colon; only the text between the first and
 		// second colon is kept, and a field without the colon throws.
 		String tvType=itemInfo.getType().split("：")[1];

@@ -57,14 +57,11 @@ public final class AssetDatabase {
     public final SQLiteDatabase openDatabase() {
         // The copy goes to the app's databases folder under the asset's file name. For example,
         // "data/jiaoguanju/jiaoguanju.db" becomes ".../databases/jiaoguanju.db".
-        StringBuilder dbname = new StringBuilder("/data/data/").append(
-                LocationFacade.getPackageName()).append("/databases/");
         int where = this.assetPath.lastIndexOf("/");
         String s = where != -1 ? this.assetPath.substring(where + 1)
                 : this.assetPath;
-        dbname.append(s);
         // 如果数据库文件已经存在则读取原先的数据库
-        File file = new File(dbname.toString());
+        File file = LocationFacade.getApplication().getDatabasePath(s);
         if (!file.exists()) {
             copyFromAssets(file);
         }

@@ -22,10 +22,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import cn.callalin.android.common.activity.ServiceType;
 import cn.callalin.android.common.data.ResultSource;
 import cn.callalin.android.common.location.LocationFacade;
+import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.weizhang.model.CarType;
 import cn.callalin.android.common.weizhang.model.TrafficOffice;
 import cn.callalin.sdk.weizhang.WeizhangManager;
@@ -370,12 +372,12 @@ public final class DataUtils {
     }
 
     /**
-     * 从classpath的/city_of_weather.txt得到城市列表的名称和区县
+     * 从classpath根下的city_of_weather.txt得到城市列表的名称和区县
      */
     public static List getWeatherCities() {
         List result = new ArrayList();
         // Each line is "city:district,district,...". A line without a colon throws.
-        List lines = splitLines(readClasspathResource("/city_of_weather.txt"));
+        List lines = splitLines(readClasspathResource("city_of_weather.txt"));
         for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
             String line = (String) iterator.next();
             String parts[] = line.split(":");
@@ -533,9 +535,29 @@ public final class DataUtils {
         return string;
     }
 
+    /**
+     * The name under which the downloaded data package (its desc.txt, a Properties file) stores
+     * filepath, or null when nothing was downloaded or the package has no such file.
+     */
+    private static String findStoredName(String filepath) {
+        File desc = findStoredFile(UpdateManager.getInstance().getState().getUpdateConfigFile());
+        if (desc == null) return null;
+        Properties properties = new Properties();
+        InputStream in = null;
+        try {
+            in = new FileInputStream(desc);
+            properties.load(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+        }
+        return properties.getProperty(filepath);
+    }
+
     private static InputStream openAssetOrFile(String filepath) {
         InputStream inputStream = null;
-        File file = findStoredFile(null);
+        File file = findStoredFile(findStoredName(filepath));
         try {
             inputStream = file != null ? new FileInputStream(file) : LocationFacade.getApplication().getAssets()
                     .open(filepath);

@@ -126,8 +126,8 @@ final class ImageProcessThread extends Thread {
 							int width = options.outWidth;
 							int height = options.outHeight;
 							int inSampleSize = 1;
-							// The sample size grows by one per halving. For example, 4000x3000
-							// with a 130-pixel target halves four times (to 250x187), giving 5.
+							// The sample size doubles per halving. For example, 4000x3000
+							// with a 130-pixel target halves four times (to 250x187), giving 16.
 							while ((width /= 2) >= reqWidth && (height /= 2) >= reqHeight) {
 								inSampleSize++;
 							}

@@ -25,6 +25,6 @@ final class CallButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Log.i("info", "onClick");
         LocationHelper.callPhone(owner.getContext(), "4001234567");
-        ResultSource.of("4001234567").record(true);
+        ResultSource.create("4001234567").submit(true);
     }
 }

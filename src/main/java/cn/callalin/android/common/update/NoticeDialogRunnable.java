@@ -36,9 +36,9 @@ final class NoticeDialogRunnable implements Runnable {
             builder2.setView(webView);
             builder2.setCancelable(false);
             builder2.setPositiveButton("\u786e\u5b9a",
-                    new WebPositiveClickListener(this, notice, activity));
+                    new PositiveClickListener(this, notice, activity));
             builder2.setNegativeButton("\u53d6\u6d88",
-                    new WebNegativeClickListener(this));
+                    new NegativeClickListener(this));
             builder2.create().show();
         }
         NoticeManager.getInstance().setNoticeId(notice.getId());

@@ -25,11 +25,11 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses first. The follow-up notice appears only when the check carries a non-blank
-		// title.
+		// Dismisses first. The site dialog follows only when the check carries a site (a title
+		// that is neither blank nor "NULL").
 		dialog.dismiss();
-		if (!LocationHelper.isBlank(info.title)) {
-			UpdateManager.showUpdateNotice(activity, info);
+		if (!"NULL".equalsIgnoreCase(info.title) && !LocationHelper.isBlank(info.title)) {
+			UpdateManager.showSiteDialog(activity, info);
 		}
 	}
 	

@@ -122,4 +122,11 @@ public final class UpdateConfig {
 		return extraData;
 	}
 
+	/**
+	 * 下载的数据包的desc.txt存放的文件名，没有下载过时为""。
+	 */
+	public final String getUpdateConfigFile() {
+		return updateConfigFile;
+	}
+
 }

@@ -145,8 +145,8 @@ public final class UpdateManager {
                 if (check.needsUpdate()) {
                     handler.post(new VersionUpdateRunnable(activity, check));
                 } else if (check.needsUpdateByBuild()) {
-                    handler.post(new BuildUpdateRunnable(manager, activity, check, handler));
-                } else if (check.needsDataUpdate()) {
+                    handler.post(new UpdatePrompt(manager, activity, check, handler));
+                } else if (check.needsForcedBuildUpdate()) {
                     if (!LocationHelper.isBlank(check.name)) {
                         manager.state.storedVersion = check.name;
                         manager.state.toStoredVersion = "";
@@ -163,8 +163,8 @@ public final class UpdateManager {
             } else {
                 showToast(activity, handler, "当前版本已经是最新版！");
             }
-            manager.state.lastCheckTime = System.currentTimeMillis();
-            manager.state.lastCheckDate = LocationHelper.formatDate(new Date(), "yyyy-MM-dd");
+            manager.state.lastUpdateTime = System.currentTimeMillis();
+            manager.state.lastUpdateDate = LocationHelper.formatDate(new Date(), "yyyy-MM-dd");
             manager.state.save();
         } catch (IOException e) {
             showToast(activity, handler, "网络连接错误，更新失败！");
@@ -209,8 +209,8 @@ public final class UpdateManager {
             }
             String dataFile = extractZip(tempFile);
             if (!LocationHelper.isBlank(dataFile)) {
-                String oldDataFile = manager.state.dataFile;
-                manager.state.dataFile = dataFile;
+                String oldDataFile = manager.state.updateConfigFile;
+                manager.state.updateConfigFile = dataFile;
                 if (manager.state.forceUpdate) {
                     manager.state.forceUpdate = false;
                 }
@@ -221,7 +221,7 @@ public final class UpdateManager {
                 manager.state.save();
                 deleteOldFiles(oldDataFile);
             }
-            LocationFacade.notifyDataUpdated();
+            LocationFacade.refresh();
             showToast(activity, handler, "下载更新成功！");
         } catch (Exception e) {
             e.printStackTrace();

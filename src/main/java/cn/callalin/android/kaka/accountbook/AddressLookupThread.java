@@ -32,7 +32,7 @@ final class AddressLookupThread extends Thread {
 			// In finally, so the dialog closes and location stops after success, failure or
 			// exception.
 			dialog.dismiss();
-			record.stopLocationService();
+			EditRecord.finishLocating(record);
 		}
 	}
 

@@ -41,6 +41,7 @@ final class ComputeStatsThread extends Thread {
         	// Runs even when a query throws, so in that case the callback sees stats unchanged
         	// from before.
         	ExpenseChart.onStatsComputed(this.owner);
+        	dialog.dismiss();
         }
     }
 

@@ -16,13 +16,13 @@ final class EditAnimationListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        this.owner.currentPosition = this.value;
+        this.owner.panelState = this.value;
     }
 
     public final void onAnimationRepeat(Animation animation) {
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.owner.animatedView.setVisibility(0);
+        this.owner.popPanel.setVisibility(0);
     }
 }

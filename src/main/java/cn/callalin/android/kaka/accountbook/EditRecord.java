@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import cn.callalin.android.common.ui.DatePickerView;
 import cn.callalin.android.common.ui.OnDateSelectedListener;
+import cn.callalin.android.common.camera.BaiduLocation;
 import cn.callalin.android.common.camera.CameraHelper;
 import cn.callalin.android.common.camera.DataUtils;
 import cn.callalin.android.common.camera.LocationHelper;
-import cn.callalin.android.common.util.LocationResult;
 import cn.callalin.android.common.camera.LogUtils;
 import cn.callalin.android.common.camera.PageTracker;
 import cn.callalin.android.common.camera.PhotoCallback;
@@ -104,8 +104,8 @@ public class EditRecord extends Activity implements View.OnClickListener,
 		moneyView.setText(LocationHelper.formatDouble(expenseData.getExpense(),
 				"0.00"));
 		expenseTypeView.setText(expenseData.getExpenseType());
-		// Always shows the placeholder, even if the record already has a time.
-		timeView.setText("请选择时间");
+		// Shows the record's time in the format onDateSelected uses.
+		timeView.setText(LocationHelper.formatDate(expenseData.getExpenseTime(), "yyyy年MM月dd日 HH:mm"));
 		placeEdit.setText(expenseData.getExpensePlace());
 		refreshImageViews();
 		remarkEdit.setText(expenseData.getRemark());
@@ -240,8 +240,12 @@ public class EditRecord extends Activity implements View.OnClickListener,
 	/**
 	 * Results are posted to handler, so views are touched on the thread that created the activity.
 	 */
-	static void postLocationResult(EditRecord record, LocationResult result) {
-		record.handler.post(new LocationResultRunnable(record, result));
+	static void postLocationResult(EditRecord record, BaiduLocation result) {
+		record.handler.post(new UpdateLocationRunnable(record, result));
+	}
+
+	final void updateAddressInfo(BaiduLocation location) {
+		postLocationResult(this, location);
 	}
 
 	/**

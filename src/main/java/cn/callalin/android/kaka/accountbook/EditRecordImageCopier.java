@@ -11,10 +11,10 @@ final class EditRecordImageCopier implements Runnable {
 	@Override
 	public final void run() {
 		// Fills all four image views from the record's four image paths, one slot each.
-		record.copyImageInto(this.record.imageView1, this.record.expenseData.getImagePath1());
-		record.copyImageInto(this.record.imageView2, this.record.expenseData.getImagePath2());
-		record.copyImageInto(this.record.imageView3, this.record.expenseData.getImagePath3());
-		record.copyImageInto(this.record.imageView4, this.record.expenseData.getImagePath4());
+		EditRecord.loadThumbnail(this.record.imageView1, this.record.expenseData.getImagePath1());
+		EditRecord.loadThumbnail(this.record.imageView2, this.record.expenseData.getImagePath2());
+		EditRecord.loadThumbnail(this.record.imageView3, this.record.expenseData.getImagePath3());
+		EditRecord.loadThumbnail(this.record.imageView4, this.record.expenseData.getImagePath4());
 	}
 
 }

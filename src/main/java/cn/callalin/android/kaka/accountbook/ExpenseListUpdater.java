@@ -47,6 +47,7 @@ final class ExpenseListUpdater implements Runnable {
 			loader.list.expenseView.setText("0.00");
 		}
 		loader.list.adapter.notifyDataSetChanged();
+		dialog.dismiss();
 	}
 
 }

@@ -32,6 +32,7 @@ final class LoadExpensesThread extends Thread {
         } finally {
             // Called even after a failed load, so in that case summary keeps its previous value.
             ExpenseChart.onSummaryLoaded(this.owner);
+            dialog.dismiss();
         }
     }
 }

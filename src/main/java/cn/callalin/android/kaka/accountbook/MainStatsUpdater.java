@@ -24,7 +24,7 @@ final class MainStatsUpdater implements Runnable {
 		// Shows the month header, a two-decimal total and the pie chart data on the UI thread.
 		thread.main.monthText.setText(LocationHelper.formatDate(date, "yyyy年MM月"));
 		thread.main.spendText.setText(LocationHelper.formatDouble(total, "0.00"));
-		thread.main.pieChart.setData(list);
+		thread.main.pieChart.setItems(list);
 	}
 
 }

@@ -11,7 +11,7 @@ final class RefreshChartRunnable implements Runnable {
      * Both charts draw the same summary, so run this only after summary is loaded.
      */
     public final void run() {
-        this.owner.pieChart.render(this.owner.summary);
-        this.owner.barChart.render(this.owner.summary);
+        this.owner.pieChart.setData(this.owner.summary);
+        this.owner.barChart.setData(this.owner.summary);
     }
 }

@@ -16,9 +16,9 @@ final class UpdateLocationRunnable implements Runnable {
      * must run on the UI thread.
      */
     public final void run() {
-    	this.owner.record.setLongtitude(this.location.longitude);
-        this.owner.record.setLatitude(this.location.latitude);
-        this.owner.record.setAccuracy(this.location.accuracy);
-        this.owner.locationText.setText(this.location.address);
+    	this.owner.expenseData.setLongtitude(this.location.longitude);
+        this.owner.expenseData.setLatitude(this.location.latitude);
+        this.owner.expenseData.setAccuracy(this.location.accuracy);
+        this.owner.placeEdit.setText(this.location.address);
     }
 }

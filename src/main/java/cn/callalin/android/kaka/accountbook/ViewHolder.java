@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 final class ViewHolder {
 
-	public TextView amountView;
+	public TextView amountText;
 
-	public TextView dateView;
+	public TextView timeText;
 
-	public TextView remarkView;
+	public TextView typeText;
 
-	public ImageView iconView;
+	public ImageView icon;
 }

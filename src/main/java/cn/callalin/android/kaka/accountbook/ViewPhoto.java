@@ -220,7 +220,7 @@ public class ViewPhoto extends Activity implements GestureDetector.OnGestureList
 			previousPhoto();
 			break;
 		case R.id.view_photo_btn_retake:
-			PageTracker.onEvent(this, "capture_photo", "重拍照片");
+			PageTracker.trackEvent(this, "capture_photo", "重拍照片");
 			photoManager.takePhoto(1999, this);
 			break;
 		default:

@@ -63,6 +63,17 @@ public class MyApplication extends Application {
 		}
 	}
 	
+	public final SettingsStore getSettings() {
+		return settings;
+	}
+
+	/**
+	 * Decodes a small image such as a thumbnail as it is; null if it can't be decoded.
+	 */
+	public final Bitmap loadBitmap(File file) {
+		return BitmapFactory.decodeFile(file.getPath());
+	}
+
 	/**
 	 * Returns null if the file is null or missing, or if decoding throws.
 	 */

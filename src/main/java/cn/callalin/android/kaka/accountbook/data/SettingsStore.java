@@ -32,4 +32,8 @@ public final class SettingsStore {
 			cityName = "北京";
 		}
 	}
+
+	public String getCityName() {
+		return cityName;
+	}
 }

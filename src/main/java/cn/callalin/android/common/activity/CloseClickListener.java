@@ -1,0 +1,17 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	SoftwareRecommend recommend;
+
+	CloseClickListener(SoftwareRecommend softwarerecommend) {
+		recommend = softwarerecommend;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the recommendation screen.
+		recommend.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.callalin.android.common.activity;
+
+/**
+ * "代驾"
+ * 在后台线程中获取位置并加载页面
+ */
+final class DaiJiaInitThread extends Thread {
+	private DaiJiaMain main;
+
+	DaiJiaInitThread(DaiJiaMain daijiamain) {
+		main = daijiamain;
+	}
+
+	@Override
+	public void run() {
+		main.initData0();
+	}
+}

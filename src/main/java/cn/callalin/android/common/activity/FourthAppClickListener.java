@@ -1,0 +1,19 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+import cn.callalin.android.common.camera.LocationHelper;
+
+final class FourthAppClickListener implements View.OnClickListener {
+	SoftwareRecommend recommend;
+
+	FourthAppClickListener(SoftwareRecommend softwarerecommend) {
+		recommend = softwarerecommend;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the app's page in MyWebView.
+		LocationHelper.openWebView(recommend, "http://ad.portal.example/driver-assit/android/app4.htm", "推荐应用四");
+	}
+}

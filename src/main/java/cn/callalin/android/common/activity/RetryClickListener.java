@@ -1,0 +1,18 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+
+	final SelectCity city;
+
+	RetryClickListener(SelectCity city) {
+		this.city = city;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The back button closes the picker without a result.
+		city.finish();
+	}
+}

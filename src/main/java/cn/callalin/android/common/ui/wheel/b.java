@@ -1,0 +1,8 @@
+package cn.callalin.android.common.ui.wheel;
+
+/**
+ * Told when a wheel settles on a new item.
+ */
+public interface b {
+    void a();
+}
