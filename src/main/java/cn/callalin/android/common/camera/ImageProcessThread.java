@@ -129,7 +129,7 @@ final class ImageProcessThread extends Thread {
 							// The sample size doubles per halving. For example, 4000x3000
 							// with a 130-pixel target halves four times (to 250x187), giving 16.
 							while ((width /= 2) >= reqWidth && (height /= 2) >= reqHeight) {
-								inSampleSize++;
+								inSampleSize *= 2;
 							}
 							options.inSampleSize = inSampleSize;
 							options.inJustDecodeBounds = false;

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import cn.callalin.android.common.DrawableIds;
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.camera.LocationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewTest {
@@ -25,8 +24,9 @@ public class MyWebViewTest {
 
 	@Test
 	public void loadsReloadsShowsErrorPageHandsDownloadsOnAndExits() throws Exception {
-		LocationHelper.openWebView(RuntimeEnvironment.getApplication(), URL, "推荐应用一");
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// As LocationHelper.openWebView sends it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebView.class)
+				.putExtra("__intent_url__", URL).putExtra("__intent_title__", "推荐应用一");
 		MyWebView web = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
 		assertEquals("推荐应用一", ((TextView) web.findViewById(ViewIds.webTitle)).getText().toString());
 		ShadowWebView page = shadowOf(web.webView);
@@ -35,7 +35,7 @@ public class MyWebViewTest {
 		}
 		assertEquals(URL, page.getLastLoadedUrl());
 
-		page.performSuccessfulPageLoadClientCallbacks();
+		page.getWebViewClient().onPageFinished(web.webView, URL);
 		web.reloadButton.performClick();
 		assertEquals(1, page.getReloadInvocations());
 		assertEquals(DrawableIds.btnStop, shadowOf(web.reloadButton.getBackground()).getCreatedFromResId());

@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -56,6 +59,14 @@ public class UpdateManagerTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // A last known fix lets the notice check's location lookup answer at once.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         server = StubServer.start(0);
         HttpClientFactory.setProxy("127.0.0.1", server.port());
     }
@@ -82,7 +93,7 @@ public class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith(UpdateManager.class.getPackage().getName())) {
-                t.join(60000);
+                long t0 = System.currentTimeMillis(); t.join(60000); System.err.println("JOINED " + t + " " + (System.currentTimeMillis() - t0));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,6 +127,7 @@ public class UpdateManagerTest {
         AlertDialog prompt = check(about);
         assertEquals("新功能\n", message(prompt));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://update.callalin.example/data/1.1.0.0.zip", view.getDataString());
@@ -131,6 +143,7 @@ public class UpdateManagerTest {
         AlertDialog offer = check(about);
         assertTrue(message(offer).endsWith("http://www.callalin.example"));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://www.callalin.example", shadowOf(about).getNextStartedActivity().getDataString());
     }
 
@@ -201,6 +214,7 @@ public class UpdateManagerTest {
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("新服务上线", message(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://www.callalin.example/news", shadowOf(main).getNextStartedActivity().getDataString());
 
         // Next start: the server is asked for notices after id 1 and has none.

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.ui.wheel.WheelView;
 import cn.callalin.android.kaka.accountbook.data.ExpenseData;
 import cn.callalin.android.kaka.accountbook.expense.ExpenseDao;
 
@@ -103,6 +104,12 @@ public class EditRecordTest {
 
 		enter(editor, null, "1", "2", "＋", "3", ".", "5", "＝");
 		assertEquals("15.50", text(editor, R.id.edit_record_money));
+		editor.findViewById(R.id.edit_record_panel_time).performClick();
+		WheelView hourWheel = (WheelView) editor.findViewById(R.id.hour_wheel);
+		int hour = (hourWheel.d() + 1) % 24;
+		int minute = ((WheelView) editor.findViewById(R.id.minute_wheel)).d();
+		hourWheel.getChildAt(0).performClick(); // the wheel's "next" button
+		assertTrue(text(editor, R.id.edit_record_time).endsWith(String.format(" %02d:%02d", hour, minute)));
 		((TextView) editor.findViewById(R.id.edit_record_place)).setText("中关村加油站");
 		editor.findViewById(R.id.edit_record_btn_again).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
