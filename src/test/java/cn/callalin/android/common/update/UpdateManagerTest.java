@@ -93,7 +93,7 @@ public class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith(UpdateManager.class.getPackage().getName())) {
-                long t0 = System.currentTimeMillis(); t.join(60000); System.err.println("JOINED " + t + " " + (System.currentTimeMillis() - t0));
+                t.join(60000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
