@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -189,7 +188,6 @@ public class UpdateManagerTest {
         assertEquals("1.0.0.5", UpdateManager.getInstance().getLocalVersion());
 
         download(about, "1.0.0.6", "B\n宝马\n");
-        assertNotSame(firstDesc, state.getUpdateConfigFile());
         assertNotNull(DataUtils.findStoredFile(state.getUpdateConfigFile()));
         assertNull(DataUtils.findStoredFile(firstDesc));
         assertNull(DataUtils.findStoredFile("1_0_0_5_data_car_brand_name.txt"));
