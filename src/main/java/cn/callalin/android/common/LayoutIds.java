@@ -27,4 +27,5 @@ public final class LayoutIds {
   public static final int zhiNanDetail = cn.callalin.android.common.R.layout.zhi_nan_detail;
   public static final int zhiNanMain = cn.callalin.android.common.R.layout.zhi_nan_main;
   public static final int zhiNanTuiJian = cn.callalin.android.common.R.layout.zhi_nan_tui_jian;
+  public static final int pickersItem = cn.callalin.android.common.R.layout.pickers_item;
 }

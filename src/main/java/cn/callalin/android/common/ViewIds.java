@@ -121,4 +121,9 @@ public final class ViewIds {
   public static final int webToolbar = cn.callalin.android.common.R.id.web_toolbar;
   public static final int webView = cn.callalin.android.common.R.id.web_view;
   public static final int yearEdit = cn.callalin.android.common.R.id.year_edit;
+  public static final int pickersItemArrow = cn.callalin.android.common.R.id.pickers_item_arrow;
+  public static final int pickersItemContent = cn.callalin.android.common.R.id.pickers_item_content;
+  public static final int pickersItemGroup = cn.callalin.android.common.R.id.pickers_item_group;
+  public static final int pickersItemIcon = cn.callalin.android.common.R.id.pickers_item_icon;
+  public static final int pickersItemName = cn.callalin.android.common.R.id.pickers_item_name;
 }

@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.callalin.android.common.R;
+import cn.callalin.android.common.LayoutIds;
+import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.sdk.weizhang.data.City;
 
@@ -50,11 +51,11 @@ final class CityListAdapter extends BaseAdapter {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			holder = new ItemViewHolder();
-			holder.rootView = View.inflate(context, R.layout.pickers_item, null);
-			holder.nameView = (TextView) holder.rootView.findViewById(R.id.pickers_item_name);
-			holder.arrowView = (ImageView) holder.rootView.findViewById(R.id.pickers_item_arrow);
-			holder.rootView.findViewById(R.id.pickers_item_group).setVisibility(View.GONE);
-			holder.rootView.findViewById(R.id.pickers_item_icon).setVisibility(View.GONE);
+			holder.rootView = View.inflate(context, LayoutIds.pickersItem, null);
+			holder.nameView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemName);
+			holder.arrowView = (ImageView) holder.rootView.findViewById(ViewIds.pickersItemArrow);
+			holder.rootView.findViewById(ViewIds.pickersItemGroup).setVisibility(View.GONE);
+			holder.rootView.findViewById(ViewIds.pickersItemIcon).setVisibility(View.GONE);
 			holder.rootView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

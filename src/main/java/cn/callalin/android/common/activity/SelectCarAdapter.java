@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.callalin.android.common.R;
+import cn.callalin.android.common.LayoutIds;
+import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.common.weizhang.model.CarType;
@@ -54,12 +55,12 @@ final class SelectCarAdapter extends BaseAdapter {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			holder = new ItemViewHolder();
-			holder.rootView = View.inflate(context, R.layout.pickers_item, null);
-			holder.contentView = holder.rootView.findViewById(R.id.pickers_item_content);
-			holder.descView = (TextView) holder.rootView.findViewById(R.id.pickers_item_group);
-			holder.iconView = (ImageView) holder.rootView.findViewById(R.id.pickers_item_icon);
-			holder.nameView = (TextView) holder.rootView.findViewById(R.id.pickers_item_name);
-			holder.arrowView = (ImageView) holder.rootView.findViewById(R.id.pickers_item_arrow);
+			holder.rootView = View.inflate(context, LayoutIds.pickersItem, null);
+			holder.contentView = holder.rootView.findViewById(ViewIds.pickersItemContent);
+			holder.descView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemGroup);
+			holder.iconView = (ImageView) holder.rootView.findViewById(ViewIds.pickersItemIcon);
+			holder.nameView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemName);
+			holder.arrowView = (ImageView) holder.rootView.findViewById(ViewIds.pickersItemArrow);
 			holder.rootView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

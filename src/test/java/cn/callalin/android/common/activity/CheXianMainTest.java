@@ -1,8 +1,8 @@
 package cn.callalin.android.common.activity;
 
-import static cn.callalin.android.common.activity.CheXianTestSupport.openFromMain;
-import static cn.callalin.android.common.activity.CheXianTestSupport.openNext;
-import static cn.callalin.android.common.activity.CheXianTestSupport.waitFor;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +15,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,31 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
-import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.data.CheXianDataItem;
 import cn.callalin.android.common.ui.ScrollLayout;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.R;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CheXianMainTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
-	}
-
-	@After
-	public void stopServer() {
-		HttpClientFactory.clearProxy();
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private static CheXianMain fill(String year, String price) {
 		CheXianMain main = openFromMain(R.id.main_btn_chexian, CheXianMain.class);
@@ -121,23 +107,21 @@ public class CheXianMainTest {
 		CheXianResult result = resultPage();
 		callButton(result).performClick();
 		assertEquals("tel:4001234567", shadowOf(result).getNextStartedActivity().getData().toString());
-		waitFor(() -> server.callRecords().size() == 1);
-		Map<String, String> record = server.callRecords().get(0);
+		waitFor(() -> server.get().callRecords().size() == 1);
+		Map<String, String> record = server.get().callRecords().get(0);
 		assertEquals("baoxian", record.get("type"));
 		assertEquals("4001234567", record.get("phone"));
 	}
 
 	@Test
 	public void callMadeWhileServerIsDownIsSentOnTheNextOpening() throws Exception {
-		StubServer down = StubServer.start(0);
-		down.stop();
-		HttpClientFactory.setProxy("127.0.0.1", down.port());
+		server.get().stop();
 		callButton(resultPage()).performClick();
 		waitFor(() -> DataUtils.loadFailNumbers(ServiceType.BAOXIAN).size() == 1);
 
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
+		server.before();
 		openFromMain(R.id.main_btn_chexian, CheXianMain.class);
-		waitFor(() -> server.callRecords().size() == 1 && DataUtils.loadFailNumbers(ServiceType.BAOXIAN).isEmpty());
-		assertEquals("4001234567", server.callRecords().get(0).get("phone"));
+		waitFor(() -> server.get().callRecords().size() == 1 && DataUtils.loadFailNumbers(ServiceType.BAOXIAN).isEmpty());
+		assertEquals("4001234567", server.get().callRecords().get(0).get("phone"));
 	}
 }

@@ -1,11 +1,10 @@
 package cn.callalin.android.common.activity;
 
-import static cn.callalin.android.common.activity.CheXianTestSupport.openFromMain;
-import static cn.callalin.android.common.activity.CheXianTestSupport.openNext;
-import static cn.callalin.android.common.activity.CheXianTestSupport.waitFor;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;

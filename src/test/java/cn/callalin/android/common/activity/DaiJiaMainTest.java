@@ -1,5 +1,7 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,54 +12,26 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
-import cn.callalin.android.common.camera.HttpClientFactory;
-import cn.callalin.android.kaka.accountbook.Main;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.R;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaiJiaMainTest {
-	private StubServer server;
-
-	@After
-	public void tearDown() {
-		HttpClientFactory.clearProxy();
-		if (server != null) {
-			server.stop();
-		}
-	}
-
-	static void waitFor(BooleanSupplier condition, Runnable each) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			each.run();
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private static DaiJiaMain openFromMain() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.findViewById(R.id.main_btn_daijia).performClick();
-		return Robolectric.buildActivity(DaiJiaMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private static String loadedUrl(DaiJiaMain daijia) {
 		return shadowOf((WebView) daijia.findViewById(ViewIds.daijiaWebView)).getLastLoadedUrl();
@@ -71,7 +45,7 @@ public class DaiJiaMainTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.98);
 		fix.setLongitude(116.31);
-		DaiJiaMain daijia = openFromMain();
+		DaiJiaMain daijia = openFromMain(R.id.main_btn_daijia, DaiJiaMain.class);
 		waitFor(() -> loadedUrl(daijia) != null, () -> shadowOf(manager).simulateLocation(fix));
 		return daijia;
 	}
@@ -92,11 +66,9 @@ public class DaiJiaMainTest {
 
 	@Test
 	public void locatesLoadsPageAndRecordsTheCall() throws Exception {
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
 		callSecondDriver();
-		waitFor(() -> server.callRecords().size() == 1, () -> { });
-		Map<String, String> record = server.callRecords().get(0);
+		waitFor(() -> server.get().callRecords().size() == 1);
+		Map<String, String> record = server.get().callRecords().get(0);
 		assertEquals("daijia", record.get("type"));
 		assertEquals("400-000-0002", record.get("phone"));
 		assertEquals("116.31,39.98", record.get("extra"));
@@ -104,17 +76,14 @@ public class DaiJiaMainTest {
 
 	@Test
 	public void keepsTheCallWhenServerIsDownAndSendsItOnNextOpen() throws Exception {
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
-		server.stop();
+		server.get().stop();
 		callSecondDriver();
-		waitFor(() -> DataUtils.loadFailNumbers(ServiceType.DAIJIA).size() == 1, () -> { });
+		waitFor(() -> DataUtils.loadFailNumbers(ServiceType.DAIJIA).size() == 1);
 
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
+		server.before();
 		openAtFix();
-		waitFor(() -> DataUtils.loadFailNumbers(ServiceType.DAIJIA).isEmpty(), () -> { });
-		assertEquals("400-000-0002", server.callRecords().get(0).get("phone"));
+		waitFor(() -> DataUtils.loadFailNumbers(ServiceType.DAIJIA).isEmpty());
+		assertEquals("400-000-0002", server.get().callRecords().get(0).get("phone"));
 	}
 
 	@Test
@@ -122,8 +91,8 @@ public class DaiJiaMainTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		DaiJiaMain daijia = openFromMain();
-		waitFor(() -> loadedUrl(daijia) != null, () -> { });
+		DaiJiaMain daijia = openFromMain(R.id.main_btn_daijia, DaiJiaMain.class);
+		waitFor(() -> loadedUrl(daijia) != null);
 		assertEquals("file:///android_asset/defaultDaiJia.htm", loadedUrl(daijia));
 	}
 }

@@ -1,5 +1,8 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.startNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitForDialogsClosed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,49 +12,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.kaka.accountbook.About;
-import cn.callalin.android.kaka.accountbook.Main;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.R;
 
 import java.util.Map;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
-	}
-
-	@After
-	public void tearDown() {
-		HttpClientFactory.clearProxy();
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Main, then About, then its feedback entry. */
 	private static ActivityController<FeedBack> openFromAbout() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.findViewById(R.id.main_btn_about).performClick();
-		About about = Robolectric.buildActivity(About.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		About about = openFromMain(R.id.main_btn_about, About.class);
 		about.findViewById(R.id.about_btn_feedback).performClick();
-		return Robolectric.buildActivity(FeedBack.class, shadowOf(about).getNextStartedActivity()).setup();
+		return startNext(about, FeedBack.class);
 	}
 
 	private static void submit(FeedBack back, String content, String phone) {
@@ -60,23 +45,15 @@ public class FeedBackTest {
 		back.findViewById(ViewIds.btnSubmit).performClick();
 	}
 
-	private static void waitForDialogClosed() throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void sendsFeedbackThenClearsAndCloses() throws Exception {
 		FeedBack back = openFromAbout().get();
 		submit(back, "刹车有异响", "13800000000");
-		waitForDialogClosed();
+		waitForDialogsClosed();
 		assertEquals("反馈信息发送成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(back.isFinishing());
 		assertEquals("", back.contentEdit.getText().toString());
-		Map<String, String> sent = server.feedbacks().get(0);
+		Map<String, String> sent = server.get().feedbacks().get(0);
 		assertEquals("刹车有异响", sent.get("content"));
 		assertEquals("13800000000", sent.get("phone"));
 	}
@@ -90,16 +67,16 @@ public class FeedBackTest {
 		submit(back, "刹车有异响", "1380000");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入合法的手机号码！", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.feedbacks().isEmpty());
+		assertTrue(server.get().feedbacks().isEmpty());
 		assertFalse(back.isFinishing());
 	}
 
 	@Test
 	public void serverDownKeepsTheFormAcrossPauses() throws Exception {
-		server.stop();
+		server.get().stop();
 		ActivityController<FeedBack> controller = openFromAbout();
 		submit(controller.get(), "刹车有异响", "13800000000");
-		waitForDialogClosed();
+		waitForDialogsClosed();
 		assertNotEquals("反馈信息发送成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(controller.get().isFinishing());
 		controller.pause().stop().destroy();

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.kaka.accountbook.Main;
 import cn.callalin.android.kaka.accountbook.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +23,8 @@ public class JiaoGuanJuInfoTest {
 
 	@Test
 	public void listsTheCityOfficesOneOpenAtATimeAndDials() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.findViewById(R.id.main_btn_jiaoguanju).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals("北京", intent.getStringExtra("__city_name__"));
-		JiaoGuanJuInfo info = Robolectric.buildActivity(JiaoGuanJuInfo.class, intent).setup().get();
+		JiaoGuanJuInfo info = openFromMain(R.id.main_btn_jiaoguanju, JiaoGuanJuInfo.class);
+		assertEquals("北京", info.getIntent().getStringExtra("__city_name__"));
 
 		ExpandableListAdapter adapter = info.listView.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());

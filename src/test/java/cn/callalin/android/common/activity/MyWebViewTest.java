@@ -1,5 +1,6 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,7 @@ public class MyWebViewTest {
 		MyWebView web = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
 		assertEquals("推荐应用一", ((TextView) web.findViewById(ViewIds.webTitle)).getText().toString());
 		ShadowWebView page = shadowOf(web.webView);
-		for (int i = 0; i < 500 && page.getLastLoadedUrl() == null; i++) {
-			Thread.sleep(10);
-		}
+		waitFor(() -> page.getLastLoadedUrl() != null);
 		assertEquals(URL, page.getLastLoadedUrl());
 
 		page.getWebViewClient().onPageFinished(web.webView, URL);

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +24,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.common.camera.HttpClientFactory;
-import stub.StubServer;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
-	}
-
-	@After
-	public void stopServer() {
-		HttpClientFactory.clearProxy();
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void cityThenDistrictReturnsTheDistrict() {
@@ -87,10 +74,7 @@ public class SelectCityTest {
 		SelectCity city = Robolectric.buildActivity(SelectCity.class, new Intent()).setup().get();
 		city.findViewById(ViewIds.locateButton).performClick();
 		View progress = city.findViewById(ViewIds.locateProgress);
-		for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> progress.getVisibility() != View.VISIBLE);
 		assertEquals(View.VISIBLE, city.findViewById(ViewIds.locateButton).getVisibility());
 		return city;
 	}

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.activity;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.kaka.accountbook.Main;
 import cn.callalin.android.kaka.accountbook.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,10 +19,7 @@ public class SoftwareRecommendTest {
 
 	@Test
 	public void entriesOpenTheirPagesInMyWebViewAndCloseFinishes() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.findViewById(R.id.main_btn_jptj).performClick();
-		SoftwareRecommend recommend = Robolectric.buildActivity(SoftwareRecommend.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		SoftwareRecommend recommend = openFromMain(R.id.main_btn_jptj, SoftwareRecommend.class);
 
 		recommend.findViewById(ViewIds.secondAppButton).performClick();
 		Intent page = shadowOf(recommend).getNextStartedActivity();

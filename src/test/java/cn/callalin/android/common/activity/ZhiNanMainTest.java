@@ -1,7 +1,8 @@
 package cn.callalin.android.common.activity;
 
-import static cn.callalin.android.common.activity.CheXianTestSupport.openFromMain;
-import static cn.callalin.android.common.activity.CheXianTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,6 @@ import cn.callalin.android.kaka.accountbook.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhiNanMainTest {
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void tabsRecommendAndAnswer() throws Exception {

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.update;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +28,8 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 import cn.callalin.android.common.camera.DataUtils;
 import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.kaka.accountbook.About;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.Main;
 import cn.callalin.android.kaka.accountbook.R;
-import stub.StubServer;
 import stub.StubServer.Release;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -66,25 +68,14 @@ public class UpdateManagerTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        server = StubServer.start(0);
-        HttpClientFactory.setProxy("127.0.0.1", server.port());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        HttpClientFactory.clearProxy();
     }
 
     /** Main, then its About entry, as the user goes. */
-    private Main main;
-
-    private Activity openAbout() throws Exception {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+    private static Activity openAbout() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
         settle();
         main.findViewById(R.id.main_btn_about).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(About.class, intent).setup().get();
+        return openNext(main, About.class);
     }
 
     /** Runs the main looper and waits for the update package's threads until all is done. */
@@ -112,7 +103,7 @@ public class UpdateManagerTest {
 
     @Test
     public void sameVersionIsTheLatest() throws Exception {
-        server.setRelease(new Release("1.0.0.0"));
+        server.get().setRelease(new Release("1.0.0.0"));
         assertNull(check(openAbout()));
         assertEquals("当前版本已经是最新版！", ShadowToast.getTextOfLatestToast());
     }
@@ -121,7 +112,7 @@ public class UpdateManagerTest {
     public void newAppVersionPromptsAndOpensItsAddress() throws Exception {
         Release release = new Release("1.1.0.0");
         release.notes = "新功能";
-        server.setRelease(release);
+        server.get().setRelease(release);
         Activity about = openAbout();
         AlertDialog prompt = check(about);
         assertEquals("新功能\n", message(prompt));
@@ -137,7 +128,7 @@ public class UpdateManagerTest {
         Release release = new Release("1.0.0.3");
         release.flag = "0K";
         release.site = "http://www.callalin.example";
-        server.setRelease(release);
+        server.get().setRelease(release);
         Activity about = openAbout();
         AlertDialog offer = check(about);
         assertTrue(message(offer).endsWith("http://www.callalin.example"));
@@ -150,7 +141,7 @@ public class UpdateManagerTest {
     public void dataUpdatePromptsForTheDownloadAndCancelWithoutSiteEnds() throws Exception {
         Release release = new Release("1.0.0.3");
         release.flag = "0K";
-        server.setRelease(release);
+        server.get().setRelease(release);
         Activity about = openAbout();
         AlertDialog prompt = check(about);
         assertNotNull(prompt);
@@ -197,7 +188,7 @@ public class UpdateManagerTest {
     private void download(Activity about, String version, String brands) throws Exception {
         Release release = new Release(version);
         release.files.put("data/car/brand_name.txt", brands.getBytes(UTF_8));
-        server.setRelease(release);
+        server.get().setRelease(release);
         check(about).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("下载更新成功！", ShadowToast.getTextOfLatestToast());
@@ -205,8 +196,8 @@ public class UpdateManagerTest {
 
     @Test
     public void noticeIsShownOnceAndItsIdSentBack() throws Exception {
-        server.addNotice(0, "公告", "新服务上线", "http://www.callalin.example/news");
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        server.get().addNotice(0, "公告", "新服务上线", "http://www.callalin.example/news");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -221,7 +212,7 @@ public class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSame(notice, ShadowDialog.getLatestDialog());
 
-        server.addNotice(1, "活动", "<b>优惠</b>", "");
+        server.get().addNotice(1, "活动", "<b>优惠</b>", "");
         Robolectric.buildActivity(Main.class).setup();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -4,38 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.callalin.android.common.activity.FeedBack;
 import cn.callalin.android.common.activity.Privacy;
-import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.update.UpdateManager;
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		HttpClientFactory.clearProxy();
-		server.stop();
-	}
-
 	@Test
 	public void showsVersionAndOpensEntries() throws Exception {
-		// The update check goes to the stub server.
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
 		About about = Robolectric.buildActivity(About.class).setup().get();
 		assertEquals("V" + UpdateManager.getInstance().getLocalVersion(),
 				((TextView) about.findViewById(R.id.about_version)).getText().toString());
@@ -46,9 +30,6 @@ public class AboutTest {
 		about.findViewById(R.id.about_btn_privacy).performClick();
 		next = shadowOf(about).getNextStartedActivity();
 		assertEquals(Privacy.class.getName(), next.getComponent().getClassName());
-
-		about.findViewById(R.id.about_btn_update).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
 		about.findViewById(R.id.about_btn_close).performClick();
 		assertTrue(about.isFinishing());

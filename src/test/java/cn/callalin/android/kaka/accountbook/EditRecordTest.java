@@ -1,5 +1,8 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.text;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -66,25 +68,14 @@ public class EditRecordTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(EditRecord editor, int id) {
-		return ((TextView) editor.findViewById(id)).getText().toString();
-	}
-
 	static double monthSum() {
 		Date now = new Date();
 		return ExpenseDao.sumExpense(null, LocationHelper.getMonthStart(now), LocationHelper.getMonthEnd(now));
 	}
 
 	@Before
-	public void freshDatabase() throws Exception {
-		resetDatabase();
-	}
-
-	/** ExpenseDao keeps its helper in a static field, which outlives each test's application. */
-	static void resetDatabase() throws Exception {
-		Field helper = ExpenseDao.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
+	public void setUp() throws Exception {
+		freshDatabase();
 	}
 
 	@Test
@@ -176,12 +167,7 @@ public class EditRecordTest {
 		editor.findViewById(R.id.edit_record_btn_location).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("当前正在获取地址...", ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 200 && editor.locating; i++) {
-			shadowOf(manager).simulateLocation(fix);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !editor.locating, () -> shadowOf(manager).simulateLocation(fix));
 		assertEquals("海淀区 39.98,116.31", text(editor, R.id.edit_record_place));
 		assertEquals(39.98, editor.expenseData.getLatitude(), 1e-9);
 		assertEquals(116.31, editor.expenseData.getLongtitude(), 1e-9);

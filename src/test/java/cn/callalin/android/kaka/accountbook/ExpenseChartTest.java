@@ -1,12 +1,16 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.record;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.text;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitForDialogsClosed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +26,10 @@ public class ExpenseChartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		RecordTestSupport.freshDatabase();
-		RecordTestSupport.record("加油", 100, 0, 1);
-		RecordTestSupport.record("洗车", 50, 0, 2);
-		RecordTestSupport.record("加油", 30, 1, 1);
-	}
-
-	private static String text(ExpenseChart chart, int id) {
-		return ((TextView) chart.findViewById(id)).getText().toString();
+		freshDatabase();
+		record("加油", 100, 0, 1);
+		record("洗车", 50, 0, 2);
+		record("加油", 30, 1, 1);
 	}
 
 	private static String shares(ExpenseChart chart) {
@@ -42,8 +42,8 @@ public class ExpenseChartTest {
 
 	@Test
 	public void chartFiguresMatchTheRecords() throws Exception {
-		ExpenseChart chart = RecordTestSupport.openFromMain(R.id.main_btn_chart, ExpenseChart.class);
-		RecordTestSupport.waitForDialogsClosed();
+		ExpenseChart chart = openFromMain(R.id.main_btn_chart, ExpenseChart.class);
+		waitForDialogsClosed();
 		assertEquals(View.VISIBLE, chart.allLayout.getVisibility());
 		assertEquals("150.00", text(chart, R.id.expense_chart_all_current_money_text));
 		assertEquals("上月为:¥30.00", text(chart, R.id.expense_chart_all_previous_money_text));
@@ -56,7 +56,7 @@ public class ExpenseChartTest {
 
 		chart.titleView.performClick();
 		shadowOf((ListView) chart.findViewById(R.id.expense_chart_types)).performItemClick(1); // 加油
-		RecordTestSupport.waitForDialogsClosed();
+		waitForDialogsClosed();
 		assertEquals(View.VISIBLE, chart.monthLayout.getVisibility());
 		assertEquals(View.GONE, chart.allLayout.getVisibility());
 		assertEquals("本月加油已花费", text(chart, R.id.expense_chart_current_money_label));

@@ -1,5 +1,9 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.record;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitForDialogsClosed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +33,15 @@ public class ExpenseListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		RecordTestSupport.freshDatabase();
-		RecordTestSupport.record("加油", 100, 0, 1);
-		wash = RecordTestSupport.record("洗车", 50.5, 0, 2);
-		RecordTestSupport.record("加油", 30, 1, 1);
+		freshDatabase();
+		record("加油", 100, 0, 1);
+		wash = record("洗车", 50.5, 0, 2);
+		record("加油", 30, 1, 1);
 	}
 
 	private static ExpenseList openList() throws Exception {
-		ExpenseList list = RecordTestSupport.openFromMain(R.id.main_btn_list, ExpenseList.class);
-		RecordTestSupport.waitForDialogsClosed();
+		ExpenseList list = openFromMain(R.id.main_btn_list, ExpenseList.class);
+		waitForDialogsClosed();
 		return list;
 	}
 
@@ -50,7 +53,7 @@ public class ExpenseListTest {
 
 	private static void click(View view) throws Exception {
 		view.performClick();
-		RecordTestSupport.waitForDialogsClosed();
+		waitForDialogsClosed();
 	}
 
 	@Test
@@ -75,7 +78,7 @@ public class ExpenseListTest {
 		ListView types = (ListView) list.findViewById(R.id.expense_list_types);
 		assertEquals(View.VISIBLE, types.getVisibility());
 		shadowOf(types).performItemClick(2); // 洗车
-		RecordTestSupport.waitForDialogsClosed();
+		waitForDialogsClosed();
 		assertEquals("洗车", list.titleView.getText().toString());
 		assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 		assertEquals(View.GONE, list.listView.getVisibility());
@@ -104,7 +107,7 @@ public class ExpenseListTest {
 		edit.findViewById(R.id.top_btn).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null);
-		RecordTestSupport.waitForDialogsClosed();
+		waitForDialogsClosed();
 		assertEquals("洗车 ¥8.00", row(list, 0));
 		assertEquals("108.00", list.expenseView.getText().toString());
 	}
@@ -115,7 +118,7 @@ public class ExpenseListTest {
 		list.listView.showContextMenuForChild(list.listView.getChildAt(1));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		RecordTestSupport.waitForDialogsClosed();
+		waitForDialogsClosed();
 		assertEquals("删除费用记录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("洗车 ¥50.50", row(list, 0));

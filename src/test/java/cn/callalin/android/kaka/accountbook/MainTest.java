@@ -1,15 +1,17 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.text;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,38 +27,25 @@ import cn.callalin.android.common.activity.DaiJiaMain;
 import cn.callalin.android.common.activity.JiaoGuanJuInfo;
 import cn.callalin.android.common.activity.SoftwareRecommend;
 import cn.callalin.android.common.activity.ZhiNanMain;
-import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.data.CategoryItem;
 import cn.callalin.android.kaka.accountbook.ui.EmbedPieChartView;
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	private StubServer server;
+	/** Main's notice check goes to the stub server. */
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
-	public void startServer() throws Exception {
-		EditRecordTest.resetDatabase();
-		// Main's notice check goes to the stub server.
-		server = StubServer.start(0);
-		HttpClientFactory.setProxy("127.0.0.1", server.port());
-	}
-
-	@After
-	public void stopServer() {
-		HttpClientFactory.clearProxy();
-		server.stop();
-	}
-
-	private static String text(Main main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+	public void setUp() throws Exception {
+		freshDatabase();
 	}
 
 	private static void addRecord(Main main, String type, String... keys) {
 		main.findViewById(R.id.main_btn_add).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		EditRecord editor = Robolectric.buildActivity(EditRecord.class, intent).setup().get();
+		EditRecord editor = openNext(main, EditRecord.class);
 		EditRecordTest.enter(editor, type, keys);
 		editor.findViewById(R.id.edit_record_btn_save).performClick();
 		assertTrue(editor.isFinishing());
@@ -71,11 +60,7 @@ public class MainTest {
 		assertEquals(400, EditRecordTest.monthSum(), 0.001);
 
 		controller.pause().resume();
-		for (int i = 0; i < 200 && !"400.00".equals(text(main, R.id.main_spend)); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> "400.00".equals(text(main, R.id.main_spend)));
 		assertEquals("400.00", text(main, R.id.main_spend));
 		assertEquals(LocationHelper.formatDate(new Date(), "yyyy年MM月"), text(main, R.id.main_month));
 		Field field = EmbedPieChartView.class.getDeclaredField("items");

@@ -1,5 +1,9 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitForDialogsClosed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +60,7 @@ public class PhotoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		RecordTestSupport.freshDatabase();
+		freshDatabase();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
@@ -71,14 +75,14 @@ public class PhotoTest {
 			Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-		RecordTestSupport.waitFor(() -> slot == 1 ? edit.expenseData.getImagePath1() != null : edit.expenseData.getImagePath2() != null);
-		RecordTestSupport.waitForDialogsClosed();
+		waitFor(() -> slot == 1 ? edit.expenseData.getImagePath1() != null : edit.expenseData.getImagePath2() != null);
+		waitForDialogsClosed();
 		return slot == 1 ? edit.expenseData.getImagePath1() : edit.expenseData.getImagePath2();
 	}
 
 	@Test
 	public void photoGoesIntoTheSlotWithItsThumbnail() throws Exception {
-		EditRecord edit = RecordTestSupport.openFromMain(R.id.main_btn_add, EditRecord.class);
+		EditRecord edit = openFromMain(R.id.main_btn_add, EditRecord.class);
 		String path = takePhoto(edit, R.id.edit_record_image1, 1);
 		assertEquals(path, edit.imageView1.getTag());
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -90,7 +94,7 @@ public class PhotoTest {
 
 	@Test
 	public void viewPhotosMovesDeletesAndReturnsThePaths() throws Exception {
-		EditRecord edit = RecordTestSupport.openFromMain(R.id.main_btn_add, EditRecord.class);
+		EditRecord edit = openFromMain(R.id.main_btn_add, EditRecord.class);
 		String first = takePhoto(edit, R.id.edit_record_image1, 1);
 		Thread.sleep(1100); // photo files are named by the second
 		takePhoto(edit, R.id.edit_record_image2, 2);
@@ -99,16 +103,16 @@ public class PhotoTest {
 		ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
 		ViewPhoto view = Robolectric.buildActivity(ViewPhoto.class, started.intent).setup().get();
 		TextView page = (TextView) view.findViewById(R.id.view_photo_text_view);
-		RecordTestSupport.waitFor(() -> "2/2".equals(page.getText().toString()));
+		waitFor(() -> "2/2".equals(page.getText().toString()));
 		view.findViewById(R.id.view_photo_btn_previous).performClick();
-		RecordTestSupport.waitFor(() -> "1/2".equals(page.getText().toString()));
+		waitFor(() -> "1/2".equals(page.getText().toString()));
 		view.findViewById(R.id.view_photo_btn_next).performClick();
-		RecordTestSupport.waitFor(() -> "2/2".equals(page.getText().toString()));
+		waitFor(() -> "2/2".equals(page.getText().toString()));
 
 		view.findViewById(R.id.view_photo_btn_delete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		RecordTestSupport.waitFor(() -> "1/1".equals(page.getText().toString()));
+		waitFor(() -> "1/1".equals(page.getText().toString()));
 		view.findViewById(R.id.top_back).performClick();
 		assertTrue(view.isFinishing());
 

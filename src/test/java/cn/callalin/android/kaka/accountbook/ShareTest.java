@@ -1,5 +1,6 @@
 package cn.callalin.android.kaka.accountbook;
 
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,18 +19,18 @@ import cn.callalin.share.oauth.ShareAuthorizer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	private static Share openFromMain() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.findViewById(R.id.main_btn_share).performClick();
-		return Robolectric.buildActivity(Share.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	/** Opens Share from Main and sends the text. */
+	private static Share send(String text) {
+		Share share = openFromMain(R.id.main_btn_share, Share.class);
+		((EditText) share.findViewById(R.id.share_text)).setText(text);
+		share.findViewById(R.id.share_send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return share;
 	}
 
 	@Test
 	public void sharesTheTextTellsAndCloses() {
-		Share share = openFromMain();
-		((EditText) share.findViewById(R.id.share_text)).setText("本月用车花费 300 元");
-		share.findViewById(R.id.share_send).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Share share = send("本月用车花费 300 元");
 		assertTrue(ShareAuthorizer.SHARED.contains("本月用车花费 300 元"));
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
@@ -38,10 +38,7 @@ public class ShareTest {
 
 	@Test
 	public void refusedShareSaysSoAndStaysOpen() {
-		Share share = openFromMain();
-		((EditText) share.findViewById(R.id.share_text)).setText("");
-		share.findViewById(R.id.share_send).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Share share = send("");
 		assertEquals("分享失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(share.isFinishing());
 	}
