@@ -5,6 +5,7 @@ import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,10 +32,11 @@ public class CheXianPrizeTest {
 		CheXianPrize prize = openNext(main, CheXianPrize.class);
 		prize.findViewById(ViewIds.drawButton).performClick();
 		assertFalse(prize.drawButton.isEnabled());
-		waitFor(() -> prize.getPreferences(0).getInt("checkNumber", -1) > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// The result shows after the digits roll: the main looper's clock moves on until the button is back.
+		waitFor(prize.drawButton::isEnabled, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
 		String shown = ((TextView) prize.findViewById(ViewIds.statusText)).getText().toString();
 		int number = prize.getPreferences(0).getInt("checkNumber", -1);
+		assertTrue(number > 0);
 		// A number ending in 8 wins.
 		assertEquals(number % 10 == 8, shown.startsWith("恭喜"));
 
