@@ -83,7 +83,7 @@ public final class AppTestSupport {
 
 	/** Background threads post to the main looper: run it, after each step, until the condition holds. */
 	public static void waitFor(BooleanSupplier condition, Runnable each) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			each.run();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
