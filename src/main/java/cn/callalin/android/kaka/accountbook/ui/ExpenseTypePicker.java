@@ -36,6 +36,7 @@ public final class ExpenseTypePicker extends LinearLayout implements View.OnClic
             TextView cell = new TextView(context);
             cell.setText(TYPES[i]);
             cell.setGravity(Gravity.CENTER);
+            cell.setTextColor(getResources().getColor(R.color.normal_text));
             cell.setCompoundDrawablesWithIntrinsicBounds(0, ICONS[i], 0, 0);
             cell.setOnClickListener(this);
             row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
