@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.activity.CheXianMain;
 import cn.callalin.android.common.activity.DaiJiaMain;
 import cn.callalin.android.common.activity.JiaoGuanJuInfo;
+import cn.callalin.android.common.activity.SelectCity;
 import cn.callalin.android.common.activity.SoftwareRecommend;
 import cn.callalin.android.common.activity.ZhiNanMain;
 import cn.callalin.android.common.camera.PageTracker;
@@ -68,9 +69,12 @@ public class Main extends Activity implements View.OnClickListener {
 			intent.setClass(this, DaiJiaMain.class);
 			break;
 		case R.id.main_btn_jiaoguanju:
-			intent.setClass(this, JiaoGuanJuInfo.class);
-			intent.putExtra("__city_name__", MyApplication.getInstance().getSettings().getCityName());
-			break;
+			// The offices' city is picked first; onActivityResult opens them.
+			intent.setClass(this, SelectCity.class);
+			intent.putExtra("__city_data_type__", 1);
+			intent.putExtra("__selected_key__", MyApplication.getInstance().getSettings().getCityName());
+			startActivityForResult(intent, 1244);
+			return;
 		case R.id.main_btn_jptj:
 			intent.setClass(this, SoftwareRecommend.class);
 			break;
@@ -82,6 +86,18 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		}
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1244 && resultCode == RESULT_OK) {
+			String cityName = data.getStringExtra("__select_city_result__");
+			MyApplication.getInstance().getSettings().setCityName(cityName);
+			Intent intent = new Intent(this, JiaoGuanJuInfo.class);
+			intent.putExtra("__city_name__", cityName);
+			startActivity(intent);
+		}
 	}
 
 	@Override

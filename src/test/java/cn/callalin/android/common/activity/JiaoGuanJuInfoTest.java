@@ -1,6 +1,7 @@
 package cn.callalin.android.common.activity;
 
-import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.pickOfficesCity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +14,20 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.android.common.ViewIds;
-import cn.callalin.android.kaka.accountbook.R;
+import cn.callalin.android.kaka.accountbook.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class JiaoGuanJuInfoTest {
 
 	@Test
 	public void listsTheCityOfficesOneOpenAtATimeAndDials() {
-		JiaoGuanJuInfo info = openFromMain(R.id.main_btn_jiaoguanju, JiaoGuanJuInfo.class);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		pickOfficesCity(main, 0);
+		JiaoGuanJuInfo info = openNext(main, JiaoGuanJuInfo.class);
 		assertEquals("北京", info.getIntent().getStringExtra("__city_name__"));
 
 		ExpandableListAdapter adapter = info.listView.getExpandableListAdapter();

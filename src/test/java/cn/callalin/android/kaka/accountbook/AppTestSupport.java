@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.callalin.android.common.ViewIds;
+import cn.callalin.android.common.activity.SelectCity;
 import cn.callalin.android.common.camera.HttpClientFactory;
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.kaka.accountbook.data.ExpenseData;
@@ -101,6 +105,16 @@ public final class AppTestSupport {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(entryId).performClick();
 		return openNext(main, screen);
+	}
+
+	/** Taps Main's 交管局 entry, picks the picker's row and hands the pick back to Main; returns the picker's intent. */
+	public static Intent pickOfficesCity(Main main, int row) {
+		main.findViewById(R.id.main_btn_jiaoguanju).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		SelectCity cities = Robolectric.buildActivity(SelectCity.class, pick.intent).setup().get();
+		((ListView) cities.findViewById(ViewIds.cityList)).performItemClick(null, row, row);
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		return pick.intent;
 	}
 
 	/** Starts the screen that the activity has just opened. */

@@ -2,12 +2,14 @@ package cn.callalin.android.kaka.accountbook;
 
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.freshDatabase;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.openNext;
+import static cn.callalin.android.kaka.accountbook.AppTestSupport.pickOfficesCity;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.text;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import java.util.List;
 import cn.callalin.android.common.activity.CheXianMain;
 import cn.callalin.android.common.activity.DaiJiaMain;
 import cn.callalin.android.common.activity.JiaoGuanJuInfo;
+import cn.callalin.android.common.activity.SelectCity;
 import cn.callalin.android.common.activity.SoftwareRecommend;
 import cn.callalin.android.common.activity.ZhiNanMain;
 import cn.callalin.android.common.camera.LocationHelper;
@@ -80,16 +83,30 @@ public class MainTest {
 	public void entriesOpenTheirScreens() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		int[] ids = { R.id.main_btn_list, R.id.main_pie, R.id.main_btn_chexian, R.id.main_btn_zhinan,
-				R.id.main_btn_daijia, R.id.main_btn_jptj, R.id.main_btn_share, R.id.main_btn_about,
-				R.id.main_btn_jiaoguanju };
+				R.id.main_btn_daijia, R.id.main_btn_jptj, R.id.main_btn_share, R.id.main_btn_about };
 		Class<?>[] screens = { ExpenseList.class, ExpenseChart.class, CheXianMain.class, ZhiNanMain.class,
-				DaiJiaMain.class, SoftwareRecommend.class, Share.class, About.class, JiaoGuanJuInfo.class };
-		Intent intent = null;
+				DaiJiaMain.class, SoftwareRecommend.class, Share.class, About.class };
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
-			intent = shadowOf(main).getNextStartedActivity();
+			Intent intent = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 		}
-		assertEquals("北京", intent.getStringExtra("__city_name__"));
+
+		// 交管局: the weizhang cities are picked from, the pick is kept and its offices open.
+		Intent picker = pickOfficesCity(main, 1);
+		assertEquals(SelectCity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(1, picker.getIntExtra("__city_data_type__", 2));
+		assertEquals("北京", picker.getStringExtra("__selected_key__"));
+		Intent offices = shadowOf(main).getNextStartedActivity();
+		assertEquals(JiaoGuanJuInfo.class.getName(), offices.getComponent().getClassName());
+		assertEquals("上海", offices.getStringExtra("__city_name__"));
+		assertEquals("上海", main.getSharedPreferences("setting.db", 0).getString("currentCity", null));
+
+		main.findViewById(R.id.main_btn_jiaoguanju).performClick();
+		picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("上海", picker.getStringExtra("__selected_key__"));
+		// Back without a pick: the picker stays the last screen started.
+		shadowOf(main).receiveResult(picker, Activity.RESULT_CANCELED, null);
+		assertEquals(SelectCity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -36,4 +36,11 @@ public final class SettingsStore {
 	public String getCityName() {
 		return cityName;
 	}
+
+	/** Keeps the city picked for the traffic offices, in setting.db as well. */
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+		MyApplication.getInstance().getSharedPreferences("setting.db", Context.MODE_PRIVATE).edit()
+				.putString("currentCity", cityName).commit();
+	}
 }
