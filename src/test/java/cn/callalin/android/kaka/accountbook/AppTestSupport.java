@@ -87,6 +87,8 @@ public final class AppTestSupport {
 
 	/** Background threads post to the main looper: run it, after each step, until the condition holds. */
 	public static void waitFor(BooleanSupplier condition, Runnable each) throws InterruptedException {
+		// Work already posted (e.g. a refresh that shows a dialog) runs before the first check.
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			each.run();
 			shadowOf(Looper.getMainLooper()).idle();
