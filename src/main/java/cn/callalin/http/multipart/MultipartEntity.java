@@ -71,7 +71,7 @@ public final class MultipartEntity implements HttpEntity {
             // content and contentLength are assigned before the volatile finished flag. Any thread
             // that sees finished as true therefore also sees both values.
             this.contentLength = content.length;
-            Log.d("UploadTag", "data=" + new String(content, "ISO8859-1"));
+            Log.d("UploadTag", "data length=" + content.length);
             finished = true;
         } catch (IOException e) {
             // An IOException here can only come from a part's writeTo, since ByteArrayOutputStream

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -67,9 +68,12 @@ public final class TrustAllSSLSocketFactory extends SSLSocketFactory {
     public final Socket createSocket(final Socket socket, final String host,
             final int port, final boolean autoClose) throws IOException {
         // This layers TLS over an already connected socket. autoClose decides whether closing the
-        // TLS socket also closes the underlying one.
-        return sslContext.getSocketFactory().createSocket(socket, host, port,
+        // TLS socket also closes the underlying one. The host name is checked against the
+        // server's certificate, as the parent does for a layered socket.
+        final SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
                 autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
 }

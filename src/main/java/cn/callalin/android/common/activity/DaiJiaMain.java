@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -104,7 +105,10 @@ public class DaiJiaMain extends Activity {
 		webView = (WebView) findViewById(ViewIds.daijiaWebView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setVerticalScrollbarOverlay(true);
-		webView.addJavascriptInterface(this, "fuck");
+		// Before Android 4.2 a page's script reaches any class through an added object.
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(new DaiJiaPageInterface(this), "fuck");
+		}
 		webView.setWebViewClient(new DaiJiaWebViewClient(this));
 		webView.setWebChromeClient(new DaiJiaChromeClient(this));
     }

@@ -144,7 +144,10 @@ public class MyWebView extends Activity {
         	titleView.setText(s);
         }
         showTitle = getIntent().getBooleanExtra("__intent_show_title__", true);
-        new MyWebViewLoadThread(this).start();
+        if (!showTitle) {
+        	titleView.setVisibility(View.GONE);
+        }
+        runOnUiThread(new MyWebViewLoadThread(this)); // WebView的方法只在UI线程调用
 	}
 	
 	public boolean onKeyDown(int i, KeyEvent keyevent) {

@@ -101,7 +101,7 @@ public class SelectCity extends Activity {
             Location location = LocationCache.getLocation(1000L);
             cityName = HttpClientFactory.httpGet(location != null
                     ? MessageFormat.format("http://api.city-service.example/ip.ashx?lat={0}&lng={1}",
-                    Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
+                    String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()))
                     : "http://api.city-service.example/ip.ashx?lat={0}&lng={1}");
         } catch (Exception e) {
             e.printStackTrace();

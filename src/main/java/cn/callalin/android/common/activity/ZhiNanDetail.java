@@ -48,7 +48,7 @@ public class ZhiNanDetail extends Activity implements OnCheckedChangeListener {
                 if (line.startsWith("-")) {
                     isSingle = false;
                     if (item != null) {
-                        String content = data.toString().trim();
+                        String content = data == null ? "" : data.toString().trim();
                         item.setContent(content);
                         result.add(item);
                         data = null;
@@ -63,7 +63,7 @@ public class ZhiNanDetail extends Activity implements OnCheckedChangeListener {
                         item = new ResultItem();
                     } else {
                         if (isSingle) {
-                            String content = data.toString().trim();
+                            String content = data == null ? "" : data.toString().trim();
                             item.setContent(content);
                             result.add(item);
                             data = null;
@@ -82,9 +82,8 @@ public class ZhiNanDetail extends Activity implements OnCheckedChangeListener {
                     data.append(line).append("\n");
                 }
             }
-            // The last item is only added here. With no content lines data is null; the exception
-            // is caught and the items added so far are returned.
-            String content = data.toString().trim();
+            // The last item is only added here. An item with no content lines gets empty content.
+            String content = data == null ? "" : data.toString().trim();
             item.setContent(content);
             result.add(item);
         } catch (Exception e) {

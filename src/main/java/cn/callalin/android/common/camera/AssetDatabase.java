@@ -41,11 +41,12 @@ public final class AssetDatabase {
             inputStream = LocationFacade.getApplication().getAssets()
                     .open(assetPath);
             // FileOutputStream truncates the file, so every copy fully replaces the local
-            // database. Errors are only logged.
+            // database. A failed copy is removed, so no partial database is opened.
             DataUtils.copyStream(inputStream, new FileOutputStream(file));
             Log.i("AppLog", "copyFile to DB:" + file);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             DataUtils.closeQuietly(inputStream);
         }

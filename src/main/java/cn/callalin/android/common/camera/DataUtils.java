@@ -197,6 +197,8 @@ public final class DataUtils {
                 // If immediate deletion fails, the file is queued for deletion at VM exit instead.
                 if (!file.delete()) {
                     file.deleteOnExit();
+                } else {
+                    return true;
                 }
             }
         } catch (Exception e) {

@@ -63,11 +63,11 @@ final class ImageProcessThread extends Thread {
 						fos = new FileOutputStream(desFile);
 						bitmap.compress(CompressFormat.JPEG, 80, fos);
 					} catch (Exception e) {
-						e.printStackTrace();
+						// Nothing is reported as taken: the outer catch tells the user.
+						throw e;
 					} finally {
 						DataUtils.closeQuietly(fos);
 					}
-					// This runs even if writing desFile above failed.
 					try {
 						if (desFileCut != null) {
 							int width = camera.maxWidth, height = camera.maxHeight;
@@ -101,7 +101,8 @@ final class ImageProcessThread extends Thread {
 						out = new FileOutputStream(desFile);
 						DataUtils.copyStream(in, out);
 					} catch (Exception e) {
-						e.printStackTrace();
+						// Nothing is reported as taken: the outer catch tells the user.
+						throw e;
 					} finally {
 						DataUtils.closeQuietly(out);
 						DataUtils.closeQuietly(in);
@@ -161,8 +162,8 @@ final class ImageProcessThread extends Thread {
 			scanClient.scanner = scanner;
 			scanner.connect();
 
-			// Runs on this background thread. Inner copy failures are caught, so the callback
-			// still fires.
+			// Runs on this background thread, once the full-size copy is written. A failure of the
+			// small copy alone is caught, so the callback still fires.
 			if (camera.callback != null)
 				camera.callback.onPhotoTaken(desFile.getPath());
 		} catch (Exception e) {

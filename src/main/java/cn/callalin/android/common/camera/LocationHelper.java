@@ -161,6 +161,8 @@ public final class LocationHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return res;
+        } finally {
+            executor.shutdown();
         }
     }
 
@@ -371,7 +373,11 @@ public final class LocationHelper {
         while (result[0] == null) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    // Checked again under the lock, so a result stored after the loop's check is
+                    // not missed.
+                    if (result[0] == null) {
+                        lock.wait();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,14 +16,14 @@ public final class LogUtils {
     }
 
     /**
-     * Info is written only when logLevel is 3 or more, errors only at 6 or more. Otherwise 0 is
-     * returned.
+     * logLevel is the lowest level written: info (4) when logLevel is 4 or less, errors (6) when it
+     * is 6 or less. Otherwise 0 is returned.
      */
     public static int logInfo(String tag, String msg) {
-        return (logLevel < 3) ? 0 : Log.i(tag, msg);
+        return (logLevel > 4) ? 0 : Log.i(tag, msg);
     }
 
     public static int logError(String tag, String msg) {
-        return logLevel < 6 ? 0 : Log.e(tag, msg);
+        return logLevel > 6 ? 0 : Log.e(tag, msg);
     }
 }

@@ -71,7 +71,8 @@ final class LocationUpdater implements Runnable {
 			LocationCache.lastLocation = LocationHelper.getLocationConcurrently(timeout);
 			end = System.currentTimeMillis();
 			// 如果发现定位的速度太快，强制等待一段时间。
-			if ((end - start) < timeout) {
+			// A stop during the fix skips the wait, so the thread ends at once.
+			if (running && (end - start) < timeout) {
 				waitFor(timeout - (end - start));
 			}
 			// 保持暂停。

@@ -281,10 +281,11 @@ public class ScrollLayout extends ViewGroup {
                     scrollToPage(currentPage + 1);
                 } else {
                     if (edgeListener != null) {
-                        // The edge listener is consulted only when the scroll lies past the start
-                        // of the current page. If it returns true, the layout does not snap back.
+                        // The edge listener is consulted only when the scroll lies off the start of
+                        // the current page, on either side. If it returns true, the layout does not
+                        // snap back.
                         int scrollX = getWidth() * currentPage;
-                        if (getScrollX() <= scrollX) {
+                        if (getScrollX() == scrollX) {
                             snapToNearestPage();
                         } else {
                             boolean isCancel = true;
@@ -309,6 +310,12 @@ public class ScrollLayout extends ViewGroup {
                 touchState = TOUCH_STATE_RESTING;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag settles like a slow release, and its velocity samples are dropped.
+                snapToNearestPage();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 touchState = TOUCH_STATE_RESTING;
                 break;
         }

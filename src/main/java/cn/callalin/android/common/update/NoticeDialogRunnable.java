@@ -32,7 +32,7 @@ final class NoticeDialogRunnable implements Runnable {
             builder2.setTitle(notice.getTitle());
             WebView webView = new WebView(activity);
             webView.setBackgroundColor(0);
-            webView.loadData(notice.getContent(), "text/html", "utf8");
+            webView.loadData(notice.getContent(), "text/html; charset=utf-8", "utf8");
             builder2.setView(webView);
             builder2.setCancelable(false);
             builder2.setPositiveButton("\u786e\u5b9a",

@@ -70,46 +70,50 @@ public final class UpdateManager {
 
     private static String extractZip(File zipFile) throws IOException {
         ZipFile zipfile = new ZipFile(zipFile);
-        String basePath = UUID.randomUUID().toString().replace("-", "");
-        ZipEntry descEntry = zipfile.getEntry("desc.txt");
-        InputStream in = null;
-        File descFile = DataUtils.createFile(basePath);
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(descFile);
-            in = zipfile.getInputStream(descEntry);
-            copyStream(in, out);
-        } finally {
-            DataUtils.closeQuietly(out);
-            DataUtils.closeQuietly(in);
-        }
-        Enumeration<? extends ZipEntry> entries = zipfile.entries();
-        File baseDir = descFile.getAbsoluteFile().getParentFile();
-
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            if (LocationHelper.objectsEqual("desc.txt", entry.getName())) {
-                continue;
-            }
-            if (entry.isDirectory()) {
-                continue;
-            }
-            if (!isInsideDirectory(baseDir, entry.getName())) {
-                throw new IOException("Invalid zip entry: " + entry.getName());
-            }
-            File file = DataUtils.createFile(entry.getName());
-            FileOutputStream stores = null;
-            InputStream ins = null;
+            String basePath = UUID.randomUUID().toString().replace("-", "");
+            ZipEntry descEntry = zipfile.getEntry("desc.txt");
+            InputStream in = null;
+            File descFile = DataUtils.createFile(basePath);
+            FileOutputStream out = null;
             try {
-                stores = new FileOutputStream(file);
-                ins = zipfile.getInputStream(entry);
-                copyStream(ins, stores);
+                out = new FileOutputStream(descFile);
+                in = zipfile.getInputStream(descEntry);
+                copyStream(in, out);
             } finally {
-                DataUtils.closeQuietly(stores);
-                DataUtils.closeQuietly(ins);
+                DataUtils.closeQuietly(out);
+                DataUtils.closeQuietly(in);
             }
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
+            File baseDir = descFile.getAbsoluteFile().getParentFile();
+
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (LocationHelper.objectsEqual("desc.txt", entry.getName())) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                if (!isInsideDirectory(baseDir, entry.getName())) {
+                    throw new IOException("Invalid zip entry: " + entry.getName());
+                }
+                File file = DataUtils.createFile(entry.getName());
+                FileOutputStream stores = null;
+                InputStream ins = null;
+                try {
+                    stores = new FileOutputStream(file);
+                    ins = zipfile.getInputStream(entry);
+                    copyStream(ins, stores);
+                } finally {
+                    DataUtils.closeQuietly(stores);
+                    DataUtils.closeQuietly(ins);
+                }
+            }
+            return basePath;
+        } finally {
+            zipfile.close();
         }
-        return basePath;
     }
 
     private static boolean isInsideDirectory(File baseDir, String name) throws IOException {
@@ -170,6 +174,7 @@ public final class UpdateManager {
             showToast(activity, handler, "网络连接错误，更新失败！");
             e.printStackTrace();
         } catch (Exception e) {
+            showToast(activity, handler, "更新失败:" + e.getMessage());
             e.printStackTrace();
         } finally {
             if (dialog != null) {

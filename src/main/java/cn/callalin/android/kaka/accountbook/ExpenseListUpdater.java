@@ -25,6 +25,7 @@ final class ExpenseListUpdater implements Runnable {
 
 	@Override
 	public final void run() {
+		loader.list.items = loader.items;
 		// The paging arrows are enabled only when an earlier or later month exists.
 		loader.list.rightButton.setEnabled(loader.list.nextMonth != null);
 		loader.list.leftButton.setEnabled(loader.list.prevMonth != null);

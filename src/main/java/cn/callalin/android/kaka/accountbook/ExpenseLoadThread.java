@@ -6,6 +6,7 @@ import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.kaka.accountbook.expense.ExpenseDao;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Loads one month of expenses of the list's current type off the UI thread, plus the neighbouring
@@ -16,9 +17,12 @@ final class ExpenseLoadThread extends Thread {
 	final ExpenseList list;
 	private final ProgressDialog dialog;
 	private final long month;
+	// The loaded records, handed to the list on the UI thread; the former ones until a load ends.
+	List items;
 
 	ExpenseLoadThread(ExpenseList list, long month, ProgressDialog dialog) {
 		this.list = list;
+		this.items = list.items;
 		this.month = month;
 		this.dialog = dialog;
 	}
@@ -35,7 +39,7 @@ final class ExpenseLoadThread extends Thread {
 			Date end = LocationHelper.getMonthEnd(list.currentMonth);
 			list.nextMonth = ExpenseDao.firstTimeAfter(type, end);
 			list.prevMonth = ExpenseDao.lastTimeBefore(type, start);
-			list.items = ExpenseDao.queryExpenses(type, start, end);
+			items = ExpenseDao.queryExpenses(type, start, end);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.DataUtils;
+import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.common.data.CheXianDataItem;
 import cn.callalin.android.common.ui.ScrollLayout;
 import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
@@ -123,5 +124,15 @@ public class CheXianMainTest {
 		openFromMain(R.id.main_btn_chexian, CheXianMain.class);
 		waitFor(() -> server.get().callRecords().size() == 1 && DataUtils.loadFailNumbers(ServiceType.BAOXIAN).isEmpty());
 		assertEquals("4001234567", server.get().callRecords().get(0).get("phone"));
+	}
+
+	@Test
+	public void locationLookupOfTheQuoteLeavesNoThreadBehind() throws Exception {
+		// The lookup's threads are made in its caller's group.
+		ThreadGroup lookup = new ThreadGroup("lookup");
+		Thread caller = new Thread(lookup, () -> LocationHelper.getLocationConcurrently(500L));
+		caller.start();
+		caller.join(20000);
+		waitFor(() -> lookup.activeCount() == 0);
 	}
 }

@@ -3,15 +3,18 @@ package cn.callalin.android.common.activity;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.openFromMain;
 import static cn.callalin.android.kaka.accountbook.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import org.junit.Rule;
@@ -26,6 +29,7 @@ import cn.callalin.android.common.camera.DataUtils;
 import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.R;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +54,16 @@ public class DaiJiaMainTest {
 		return daijia;
 	}
 
-	/** The page's callAndroid opens the dialog; the second driver is dialled. */
-	private static void callSecondDriver() throws InterruptedException {
+	/** The page's callAndroid, on the object the page is given, opens the dialog; the second driver is dialled. */
+	private static void callSecondDriver() throws Exception {
 		DaiJiaMain daijia = openAtFix();
 		assertTrue(loadedUrl(daijia), loadedUrl(daijia).startsWith("?longitude=116.31&latitude=39.98&pf=android&pr="));
 
-		daijia.callAndroid("name=代驾一&phone=4000000001&name=代驾二&phone=400-000-0002");
+		Object page = shadowOf((WebView) daijia.findViewById(ViewIds.daijiaWebView)).getJavascriptInterface("fuck");
+		assertFalse(page instanceof Activity);
+		Method callAndroid = page.getClass().getMethod("callAndroid", String.class);
+		assertTrue(callAndroid.isAnnotationPresent(JavascriptInterface.class));
+		callAndroid.invoke(page, "name=代驾一&phone=4000000001&name=代驾二&phone=400-000-0002");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(ViewIds.callItem2).performClick();
 		Intent call = shadowOf(daijia).getNextStartedActivity();

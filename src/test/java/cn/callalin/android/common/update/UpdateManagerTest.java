@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -218,5 +220,8 @@ public class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.custom) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The page names its charset, so its Chinese text reads as written.
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("text/html; charset=utf-8", shadowOf(page).getLastLoadData().mimeType);
     }
 }

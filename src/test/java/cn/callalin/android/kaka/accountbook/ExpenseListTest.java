@@ -124,4 +124,19 @@ public class ExpenseListTest {
 		assertEquals("洗车 ¥50.50", row(list, 0));
 		assertEquals("50.50", list.expenseView.getText().toString());
 	}
+
+	@Test
+	public void loadedMonthReachesTheRowsOnlyOnTheUiThread() throws Exception {
+		ExpenseList list = openList();
+		list.leftButton.performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ExpenseLoadThread) {
+				t.join(20000);
+			}
+		}
+		// Loaded, not yet handed on: the list, which has not been told, still counts the former rows.
+		assertEquals(2, list.adapter.getCount());
+		waitForDialogsClosed();
+		assertEquals(1, list.adapter.getCount());
+	}
 }

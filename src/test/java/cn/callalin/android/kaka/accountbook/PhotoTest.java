@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.camera.LocationHelper;
 import cn.callalin.android.kaka.accountbook.data.ExpenseData;
@@ -122,5 +123,19 @@ public class PhotoTest {
 		assertNull(edit.expenseData.getImagePath2());
 		assertEquals(first, edit.imageView1.getTag());
 		assertNull(edit.imageView2.getTag());
+	}
+
+	@Test
+	public void photoThatCannotBeReadIsReportedAndNotKept() throws Exception {
+		EditRecord edit = openFromMain(R.id.main_btn_add, EditRecord.class);
+		edit.findViewById(R.id.edit_record_image1).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+		// The camera app wrote no file and returns an address that can't be opened.
+		new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		Intent answer = new Intent().setData(Uri.fromFile(new File(edit.getCacheDir(), "gone.jpg")));
+		shadowOf(edit).receiveResult(started.intent, Activity.RESULT_OK, answer);
+		waitForDialogsClosed();
+		assertEquals("当前获取照片失败，请使用系统自带相机进行拍摄！", ShadowToast.getTextOfLatestToast());
+		assertNull(edit.expenseData.getImagePath1());
 	}
 }

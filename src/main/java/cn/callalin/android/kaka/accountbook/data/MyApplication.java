@@ -108,7 +108,9 @@ public class MyApplication extends Application {
 				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
 				// A new stream is opened because the first one was consumed by the bounds pass.
-				result = BitmapFactory.decodeStream(new FileInputStream(target),null, options);
+				DataUtils.closeQuietly(input);
+				input = new FileInputStream(target);
+				result = BitmapFactory.decodeStream(input,null, options);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

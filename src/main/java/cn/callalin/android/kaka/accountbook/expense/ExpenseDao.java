@@ -549,6 +549,10 @@ public final class ExpenseDao {
         List<CategoryItem> list = new LinkedList<CategoryItem>();
         int expenseRateTotal = 0;
         int expenseDegreeTotal = 0;
+        // Rows that add up to 0 give no shares, the same as no rows.
+        if (BigDecimal.ZERO.compareTo(total) == 0) {
+            summaryList = new LinkedList<Pair<String, BigDecimal>>();
+        }
         for (Pair<String, BigDecimal> item : summaryList) {
             CategoryItem ci = new CategoryItem();
             ci.setName(item.first);

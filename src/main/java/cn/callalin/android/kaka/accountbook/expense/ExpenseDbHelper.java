@@ -53,7 +53,8 @@ final class ExpenseDbHelper extends SQLiteOpenHelper {
 		// or trigger body in the script would be split too. Blank pieces, such as the one after
 		// the last ';', are skipped.
 		String[] mx = sql.split(";");
-		// A failing statement rolls back all earlier ones, and the exception is only printed.
+		// A failing statement rolls back all earlier ones, and the exception is passed on, so the
+		// database is not marked as created and the next open tries again.
 		db.beginTransaction();
 		try {
 			for(String item : mx) {
@@ -65,6 +66,7 @@ final class ExpenseDbHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			db.endTransaction();
 		}
@@ -75,14 +77,16 @@ final class ExpenseDbHelper extends SQLiteOpenHelper {
 		LogUtils.logError("HadesLee", "onUpgrade.....");
 		// Any other version pair does nothing.
 		if(oldVersion == 1 && newVersion == 2) {
-			// The column additions and the backfill commit together or not at all.
+			// The column additions and the backfill commit together or not at all. A failure is
+			// passed on, so the version stays 1 and the next open tries again.
 			db.beginTransaction();
+			Cursor cursor = null;
 			try {
 				//添加edit_time和year_month字段
 				db.execSQL("alter table "+ExpenseDbHelper.TABLE_EXPENSE_DATA+" add column "+ExpenseDbHelper.COL_EDIT_TIME+" integer");
 				db.execSQL("alter table "+ExpenseDbHelper.TABLE_EXPENSE_DATA+" add column "+ExpenseDbHelper.COL_YEAR_MONTH+" text");
 				//为edit_time和year_month字段赋值
-				Cursor cursor = db.rawQuery("select "+COL_ID+","+COL_EXPENSE_TIME+","+COL_CREATE_TIME+" from "+TABLE_EXPENSE_DATA,null);
+				cursor = db.rawQuery("select "+COL_ID+","+COL_EXPENSE_TIME+","+COL_CREATE_TIME+" from "+TABLE_EXPENSE_DATA,null);
 				while(cursor.moveToNext()) {
 					long id = cursor.getLong(0);
 					long expenseTime = cursor.getLong(1);
@@ -93,7 +97,11 @@ final class ExpenseDbHelper extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch(Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.endTransaction();
 			} 
 		}

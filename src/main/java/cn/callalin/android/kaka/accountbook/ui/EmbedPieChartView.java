@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -116,7 +115,7 @@ public class EmbedPieChartView extends View {
             // Clipping to the pie circle keeps the translucent overlay off the background and mask
             // corners.
             canvas.clipPath(clipPath);
-            drawCentered(new ColorDrawable(0x70000000), canvas);
+            canvas.drawColor(0x70000000);
         }
     }
 
@@ -137,6 +136,10 @@ public class EmbedPieChartView extends View {
                 if (Math.abs(event.getX() - downX) <= clickSlop && Math.abs(event.getY() - downY) <= clickSlop) {
                     performClick();
                 }
+                pressed = false;
+                postInvalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 postInvalidate();
                 break;
