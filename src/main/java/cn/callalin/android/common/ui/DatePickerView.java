@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.ui.wheel.OnWheelChangedListener;
 import cn.callalin.android.common.ui.wheel.WheelView;
 
 import java.util.Calendar;
@@ -16,7 +17,7 @@ import java.util.TimeZone;
 /**
  * 日期选择组件
  */
-public final class DatePickerView extends LinearLayout implements cn.callalin.android.common.ui.wheel.b {
+public final class DatePickerView extends LinearLayout implements OnWheelChangedListener {
     /**
      * 天的选择项
      */
@@ -25,7 +26,7 @@ public final class DatePickerView extends LinearLayout implements cn.callalin.an
     private WheelView minuteWheel;
     private OnDateSelectedListener dateListener;
     /**
-     * Used both to format the day labels and to parse them back in a(), so one pattern must serve
+     * Used both to format the day labels and to parse them back in onChanged(), so one pattern must serve
      * both.
      */
     String datePattern = "yyyy年MM月dd日";
@@ -46,33 +47,33 @@ public final class DatePickerView extends LinearLayout implements cn.callalin.an
         hourWheel = (WheelView) findViewById(ViewIds.hourWheel);
         minuteWheel = (WheelView) findViewById(ViewIds.minuteWheel);
 
-        dayWheel.a(new DayWheelAdapter(this, getContext()));
-        hourWheel.a(new HourWheelAdapter(this, getContext()));
-        minuteWheel.a(new MinuteWheelAdapter(this, getContext()));
+        dayWheel.setViewAdapter(new DayWheelAdapter(this, getContext()));
+        hourWheel.setViewAdapter(new HourWheelAdapter(this, getContext()));
+        minuteWheel.setViewAdapter(new MinuteWheelAdapter(this, getContext()));
 
-        dayWheel.f();
-        hourWheel.f();
-        minuteWheel.f();
+        dayWheel.showItems();
+        hourWheel.showItems();
+        minuteWheel.showItems();
 
-        dayWheel.a(this);
-        hourWheel.a(this);
-        minuteWheel.a(this);
+        dayWheel.setChangedListener(this);
+        hourWheel.setChangedListener(this);
+        minuteWheel.setChangedListener(this);
 
     }
 
     /**
      * 将选择的时间通知监听器
      */
-    public final void a() {
+    public final void onChanged() {
         if (dateListener != null) {
             // The day comes from parsing the selected label back. Hour and minute wheel indices
             // equal their values because the adapters list 0–23 and 0–59 in order.
-            CharSequence str = ((DayWheelAdapter) dayWheel.a()).a(dayWheel.d());
+            CharSequence str = ((DayWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem());
             Date date = LocationHelper.parseDate(str.toString(), datePattern);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            calendar.set(Calendar.HOUR_OF_DAY, hourWheel.d());
-            calendar.set(Calendar.MINUTE, minuteWheel.d());
+            calendar.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
+            calendar.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
             dateListener.onDateSelected(calendar.getTime());
         }
     }
@@ -106,11 +107,11 @@ public final class DatePickerView extends LinearLayout implements cn.callalin.an
         if (dayDiff < 0 || dayDiff >= dayRange) {
             dayDiff = dayRange / 2;
         }
-        dayWheel.a(dayDiff);
+        dayWheel.setCurrentItem(dayDiff);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        hourWheel.a(hour);
+        hourWheel.setCurrentItem(hour);
         int minute = calendar.get(Calendar.MINUTE);
-        minuteWheel.a(minute);
+        minuteWheel.setCurrentItem(minute);
     }
 
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.ui.wheel.WheelTextAdapter;
 
 import java.util.Calendar;
 
 /**
  * 日期选择列表适配器
  */
-final class DayWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
+final class DayWheelAdapter extends WheelTextAdapter {
     final DatePickerView owner;
     private String[] data;
 
@@ -28,14 +29,14 @@ final class DayWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
     /**
      * @return 选项数量
      */
-    public final int a() {
+    public final int getItemsCount() {
         return owner.dayRange;
     }
 
     /**
      * @return 指定位置的日期文字
      */
-    public final CharSequence a(int position) {
+    public final CharSequence getItemText(int position) {
         // Labels are built lazily and cached. Position p means today + (p - dayRange/2) days, so
         // with range 3650 position 1826 is tomorrow.
         if (data[position] == null) {
@@ -49,8 +50,8 @@ final class DayWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
     /**
      * 配置选项的文本视图
      */
-    protected final void a(TextView textView) {
-        super.a(textView);
-        b(20);
+    protected final void configureTextView(TextView textView) {
+        super.configureTextView(textView);
+        setTextSize(20);
     }
 }

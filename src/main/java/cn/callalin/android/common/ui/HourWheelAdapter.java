@@ -5,11 +5,12 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.ui.wheel.WheelTextAdapter;
 
 /**
  * 小时滚轮选项
  */
-final class HourWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
+final class HourWheelAdapter extends WheelTextAdapter {
     private String[] data;
     final DatePickerView owner;
 
@@ -37,7 +38,7 @@ final class HourWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
      *
      * @return the 24
      */
-    public final int a() {
+    public final int getItemsCount() {
         // Fixed at 24 to match the label array and Calendar.HOUR_OF_DAY.
         return 24;
     }
@@ -45,19 +46,19 @@ final class HourWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
     /**
      * @return the data of wheel items
      */
-    protected final CharSequence a(int position) {
+    protected final CharSequence getItemText(int position) {
         return data[position];
     }
 
     /**
      * 配置选项的文本视图
      */
-    protected final void a(TextView textView) {
-        super.a(textView);
+    protected final void configureTextView(TextView textView) {
+        super.configureTextView(textView);
         textView.setPadding(LocationHelper.getDimenPixels(3), 0, LocationHelper.getDimenPixels(2), 0);
         // Right gravity together with the space-padded labels keeps one-digit and two-digit hours
         // aligned.
         textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        b(LocationHelper.getDimenPixels(21));
+        setTextSize(LocationHelper.getDimenPixels(21));
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.ui.wheel.WheelTextAdapter;
 
 /**
  * 分钟选择适配器
  */
-final class MinuteWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
+final class MinuteWheelAdapter extends WheelTextAdapter {
     private String[] data;
     final DatePickerView owner;
 
@@ -36,7 +37,7 @@ final class MinuteWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
      *
      * @return the 60
      */
-    public final int a() {
+    public final int getItemsCount() {
         // Fixed at 60 to match the label array and Calendar.MINUTE.
         return 60;
     }
@@ -44,17 +45,17 @@ final class MinuteWheelAdapter extends cn.callalin.android.common.ui.wheel.a.b {
     /**
      * @return the data of wheel items
      */
-    protected final CharSequence a(int position) {
+    protected final CharSequence getItemText(int position) {
         return data[position];
     }
 
     /**
      * 配置选项的文本视图
      */
-    protected final void a(TextView textView) {
-        super.a(textView);
+    protected final void configureTextView(TextView textView) {
+        super.configureTextView(textView);
         textView.setPadding(LocationHelper.getDimenPixels(3), 0, LocationHelper.getDimenPixels(3), 0);
-        b(LocationHelper.getDimenPixels(21));
+        setTextSize(LocationHelper.getDimenPixels(21));
     }
 
 }

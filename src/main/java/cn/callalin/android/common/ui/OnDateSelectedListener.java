@@ -7,7 +7,7 @@ import java.util.Date;
  */
 public interface OnDateSelectedListener {
     /**
-     * Receives the combined day, hour and minute each time DatePickerView.a() runs while a
+     * Receives the combined day, hour and minute each time DatePickerView.onChanged() runs while a
      * listener is set.
      */
     void onDateSelected(Date date);

@@ -97,8 +97,8 @@ public class EditRecordTest {
 		assertEquals("15.50", text(editor, R.id.edit_record_money));
 		editor.findViewById(R.id.edit_record_panel_time).performClick();
 		WheelView hourWheel = (WheelView) editor.findViewById(R.id.hour_wheel);
-		int hour = (hourWheel.d() + 1) % 24;
-		int minute = ((WheelView) editor.findViewById(R.id.minute_wheel)).d();
+		int hour = (hourWheel.getCurrentItem() + 1) % 24;
+		int minute = ((WheelView) editor.findViewById(R.id.minute_wheel)).getCurrentItem();
 		hourWheel.getChildAt(0).performClick(); // the wheel's "next" button
 		assertTrue(text(editor, R.id.edit_record_time).endsWith(String.format(" %02d:%02d", hour, minute)));
 		((TextView) editor.findViewById(R.id.edit_record_place)).setText("中关村加油站");

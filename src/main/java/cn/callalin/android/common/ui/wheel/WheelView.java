@@ -10,8 +10,8 @@ import android.widget.TextView;
  * its listener when the user turns it to another item.
  */
 public class WheelView extends NumberPicker implements NumberPicker.OnValueChangeListener {
-    private cn.callalin.android.common.ui.wheel.a.b adapter;
-    private b listener;
+    private WheelTextAdapter adapter;
+    private OnWheelChangedListener listener;
 
     public WheelView(Context context) {
         super(context);
@@ -21,18 +21,18 @@ public class WheelView extends NumberPicker implements NumberPicker.OnValueChang
         super(context, attrs);
     }
 
-    public final void a(cn.callalin.android.common.ui.wheel.a.b adapter) {
+    public final void setViewAdapter(WheelTextAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public final cn.callalin.android.common.ui.wheel.a.b a() {
+    public final WheelTextAdapter getViewAdapter() {
         return adapter;
     }
 
     /**
-     * Shows the adapter's items; call after a(adapter).
+     * Shows the adapter's items; call after setViewAdapter(adapter).
      */
-    public final void f() {
+    public final void showItems() {
         TextView input = null;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof TextView) {
@@ -47,25 +47,25 @@ public class WheelView extends NumberPicker implements NumberPicker.OnValueChang
         setOnValueChangedListener(this);
     }
 
-    public final void a(b listener) {
+    public final void setChangedListener(OnWheelChangedListener listener) {
         this.listener = listener;
     }
 
     /**
      * @return 当前选项的位置
      */
-    public final int d() {
+    public final int getCurrentItem() {
         return getValue();
     }
 
-    public final void a(int index) {
+    public final void setCurrentItem(int index) {
         setValue(index);
     }
 
     @Override
     public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (listener != null) {
-            listener.a();
+            listener.onChanged();
         }
     }
 }

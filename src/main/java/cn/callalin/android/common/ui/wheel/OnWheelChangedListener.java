@@ -3,6 +3,6 @@ package cn.callalin.android.common.ui.wheel;
 /**
  * Told when a wheel settles on a new item.
  */
-public interface b {
-    void a();
+public interface OnWheelChangedListener {
+    void onChanged();
 }

@@ -1,4 +1,4 @@
-package cn.callalin.android.common.ui.wheel.a;
+package cn.callalin.android.common.ui.wheel;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -8,33 +8,33 @@ import android.widget.TextView;
  * Text adapter of a WheelView: the item count, each item's text, and the look of the text view
  * that shows them.
  */
-public abstract class b {
+public abstract class WheelTextAdapter {
     private TextView textView;
 
-    protected b(Context context) {
+    protected WheelTextAdapter(Context context) {
     }
 
     /**
      * @return 选项数量
      */
-    public abstract int a();
+    public abstract int getItemsCount();
 
     /**
      * @return 指定位置的文字
      */
-    protected abstract CharSequence a(int position);
+    protected abstract CharSequence getItemText(int position);
 
     /**
      * 配置选项的文本视图; subclasses adjust it further after calling this.
      */
-    protected void a(TextView textView) {
+    protected void configureTextView(TextView textView) {
         this.textView = textView;
     }
 
     /**
      * Text size in pixels of the configured text view.
      */
-    protected final void b(int size) {
+    protected final void setTextSize(int size) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
@@ -42,10 +42,10 @@ public abstract class b {
      * Configures textView and returns the texts of all items, for WheelView.
      */
     public final String[] itemTexts(TextView textView) {
-        a(textView);
-        String[] texts = new String[a()];
+        configureTextView(textView);
+        String[] texts = new String[getItemsCount()];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = a(i).toString();
+            texts[i] = getItemText(i).toString();
         }
         return texts;
     }
