@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,42 +29,42 @@ public class FeedBack extends Activity {
     Handler handler = new Handler();
     
     /** 校验输入后提交反馈 **/
-    static void submitFeedback(FeedBack back) {
-        String content = back.contentEdit.getText().toString();
-        String phoneNumber = back.phoneEdit.getText().toString();
+    static void submitFeedback(FeedBack feedBack) {
+        String content = feedBack.contentEdit.getText().toString();
+        String phoneNumber = feedBack.phoneEdit.getText().toString();
         if (LocationHelper.isBlank(content)) {
-            back.showToast("反馈内容不能为空！");
+            feedBack.showToast("反馈内容不能为空！");
         } else if (!LocationHelper.isBlank(phoneNumber) && phoneNumber.length() >= 11) {
-            ProgressDialog dialog = new ProgressDialog(back);
+            ProgressDialog dialog = new ProgressDialog(feedBack);
             dialog.setMessage("");
             dialog.show();
-            new FeedBackSubmitThread(back, dialog, content, phoneNumber).start();
+            new FeedBackSubmitThread(feedBack, dialog, content, phoneNumber).start();
         } else {
-            back.showToast("请输入合法的手机号码！");
+            feedBack.showToast("请输入合法的手机号码！");
         }
     }
     
     /** 发送反馈，服务器返回非空内容时视为失败 **/
-    static void sendFeedback(FeedBack back, String content, String phoneNumber) throws IOException {
+    static void sendFeedback(FeedBack feedBack, String content, String phoneNumber) throws IOException {
         String text = content.length() > 200 ? content.substring(0, 200) : content;
         String phone = phoneNumber.length() > 32 ? phoneNumber.substring(0, 32) : phoneNumber;
-        String url = MessageFormat.format(back.getResources().getString(StringIds.serverUrl)
+        String url = MessageFormat.format(feedBack.getResources().getString(StringIds.serverUrl)
                 + "?type=feedback&content={0}&phone={1}&pf=android&im={2}&ver={3}&pr={4}",
                 URLEncoder.encode(text, "UTF-8"), URLEncoder.encode(phone, "UTF-8"),
                 URLEncoder.encode(LocationHelper.getImei(), "UTF-8"),
                 URLEncoder.encode(UpdateManager.getInstance().getLocalVersion(), "UTF-8"),
-                URLEncoder.encode(back.getResources().getString(StringIds.productName), "UTF-8"));
+                URLEncoder.encode(feedBack.getResources().getString(StringIds.productName), "UTF-8"));
         if (!"".equals(HttpClientFactory.httpGet(url))) {
             throw new IOException("");
         }
     }
     
-    final void showToast(String s) {
-        handler.post(new FeedBackToastRunnable(this, s));
+    final void showToast(String message) {
+        handler.post(new FeedBackToastRunnable(this, message));
     }
     
-    static void notifySent(FeedBack back) {
-        back.handler.post(new FeedBackSuccessRunnable(back));
+    static void notifySent(FeedBack feedBack) {
+        feedBack.handler.post(new FeedBackSuccessRunnable(feedBack));
     }
     
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,23 +74,23 @@ public class FeedBack extends Activity {
 		((Button)findViewById(ViewIds.btnSubmit)).setOnClickListener(new FeedBackSubmitListener(this));
 		contentEdit = (EditText)findViewById(ViewIds.feedbackContent);
 		phoneEdit = (EditText)findViewById(ViewIds.feedbackPhone);
-		phoneEdit.setInputType(2);
+		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// 恢复先前的输入
-		SharedPreferences sharedpreferences = getSharedPreferences("mc_feedback.db", 0);
-		String s = sharedpreferences.getString("link", "");
-        if (!LocationHelper.isBlank(s)) {
-        	phoneEdit.setText(s);
+		SharedPreferences preferences = getSharedPreferences("mc_feedback.db", MODE_PRIVATE);
+		String saved = preferences.getString("link", "");
+        if (!LocationHelper.isBlank(saved)) {
+        	phoneEdit.setText(saved);
         }
-        s = sharedpreferences.getString("content", "");
-        if (!LocationHelper.isBlank(s)) {
-        	contentEdit.setText(s);
+        saved = preferences.getString("content", "");
+        if (!LocationHelper.isBlank(saved)) {
+        	contentEdit.setText(saved);
         }
 	}
 	
 	public void onPause() {
 		super.onPause();
 		// 保存输入内容，以后恢复
-		SharedPreferences.Editor editor = getSharedPreferences("mc_feedback.db", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("mc_feedback.db", MODE_PRIVATE).edit();
         String phoneNumber = phoneEdit.getText().toString();
         String content = contentEdit.getText().toString();
         if (!LocationHelper.isBlank(phoneNumber)) {

@@ -9,8 +9,8 @@ import android.view.View;
 final class FeedBackCloseListener implements View.OnClickListener {
 	FeedBack feedBack;
 	
-	FeedBackCloseListener(FeedBack ff) {
-		feedBack = ff;
+	FeedBackCloseListener(FeedBack feedBack) {
+		this.feedBack = feedBack;
 	}
 
 	/**

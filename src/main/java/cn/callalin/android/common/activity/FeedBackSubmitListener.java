@@ -9,8 +9,8 @@ import android.view.View;
 final class FeedBackSubmitListener implements View.OnClickListener {
 	FeedBack feedBack;
 	
-	FeedBackSubmitListener(FeedBack ff) {
-		feedBack = ff;
+	FeedBackSubmitListener(FeedBack feedBack) {
+		this.feedBack = feedBack;
 	}
 	
 	@Override

@@ -9,16 +9,16 @@ import cn.callalin.android.common.camera.LocationHelper;
  * 
  */
 final class FeedBackSubmitThread extends Thread{
+	private final String phoneNumber;
 	private final String content;
-	private final String contact;
 	private final ProgressDialog progressDialog;
 	FeedBack feedBack;
 
-	FeedBackSubmitThread(FeedBack ff, ProgressDialog pd,String phone, String contents) {
-		feedBack = ff;
-		progressDialog=pd;
-		content=contents;
-		contact=phone;
+	FeedBackSubmitThread(FeedBack feedBack, ProgressDialog progressDialog, String content, String phoneNumber) {
+		this.feedBack = feedBack;
+		this.progressDialog = progressDialog;
+		this.content = content;
+		this.phoneNumber = phoneNumber;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class FeedBackSubmitThread extends Thread{
 		// Any exception shows its message, or the default text, as a toast; the progress dialog is
 		// dismissed after both success and failure.
 		try {
-			FeedBack.sendFeedback(feedBack,contact,content);
+			FeedBack.sendFeedback(feedBack, content, phoneNumber);
 			FeedBack.notifySent(feedBack);
 		} catch (Exception e) {
 			e.printStackTrace();

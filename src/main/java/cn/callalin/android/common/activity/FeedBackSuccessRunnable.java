@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class FeedBackSuccessRunnable implements Runnable {
 	FeedBack feedBack;
 	
-	FeedBackSuccessRunnable(FeedBack ff) {
-		feedBack = ff;
+	FeedBackSuccessRunnable(FeedBack feedBack) {
+		this.feedBack = feedBack;
 	}
 	
 	@Override

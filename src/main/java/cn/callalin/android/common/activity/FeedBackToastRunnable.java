@@ -7,16 +7,16 @@ import android.widget.Toast;
  *
  */
 final class FeedBackToastRunnable implements Runnable {
-	private final String info;
+	private final String message;
 	FeedBack feedBack;
 	
-	FeedBackToastRunnable(FeedBack ff, String message) {
-		feedBack = ff;
-		info = message;
+	FeedBackToastRunnable(FeedBack feedBack, String message) {
+		this.feedBack = feedBack;
+		this.message = message;
 	}
 	@Override
 	public void run() {
 		// Toast needs a looper thread, so this should run on the UI thread.
-		Toast.makeText(feedBack, info, Toast.LENGTH_SHORT).show();
+		Toast.makeText(feedBack, message, Toast.LENGTH_SHORT).show();
 	}
 }

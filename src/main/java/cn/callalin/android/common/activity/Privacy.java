@@ -20,8 +20,8 @@ public class Privacy extends Activity {
 			privacyText = DataUtils.readAssetText("data/privacy.txt");
 			privacyText = privacyText.replace("\r", "");
 		}
-		TextView aTextView = (TextView)findViewById(ViewIds.privacyText);
-		aTextView.setText(privacyText);
+		TextView textView = (TextView)findViewById(ViewIds.privacyText);
+		textView.setText(privacyText);
 		((Button)findViewById(ViewIds.btnBack)).setOnClickListener(new PrivacyCloseListener(this));
 	}
 	

@@ -6,8 +6,8 @@ final class PrivacyCloseListener implements View.OnClickListener {
 	
 	Privacy privacy;
 	
-	PrivacyCloseListener( Privacy pri) {
-		privacy = pri;
+	PrivacyCloseListener(Privacy privacy) {
+		this.privacy = privacy;
 	}
 	
 	@Override
