@@ -9,8 +9,8 @@ import android.view.View;
 final class DaiJiaBackListener implements View.OnClickListener {
 	private DaiJiaMain main;
 
-	DaiJiaBackListener(DaiJiaMain daijiamain) {
-		main = daijiamain;
+	DaiJiaBackListener(DaiJiaMain main) {
+		this.main = main;
 	}
 
 	@Override

@@ -25,24 +25,24 @@ final class DaiJiaCallListener implements View.OnClickListener {
 	 * Entries are Pairs whose second is a String number; button 1 needs one entry, button 2 needs
 	 * two.
 	 */
-	DaiJiaCallListener( DaiJiaMain daijiamain, List daijialist, AlertDialog alertdialog) {
-		main = daijiamain;
-		phoneList=daijialist;
-		dialog=alertdialog;
+	DaiJiaCallListener(DaiJiaMain main, List phoneList, AlertDialog dialog) {
+		this.main = main;
+		this.phoneList = phoneList;
+		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		String number="";
+		String telUri="";
 		String phone="";
 		
 		if (ViewIds.callItem1 == v.getId()) {
-			number="tel:" + ((Pair) phoneList.get(0)).second;
+			telUri="tel:" + ((Pair) phoneList.get(0)).second;
 			phone=(String) ((Pair) phoneList.get(0)).second;
 		} else if (ViewIds.callItem2 == v.getId()) {
 			// Only the second number has dashes removed for dialing; the unchanged text is what
 			// gets recorded.
-			number="tel:" + ((String) ((Pair) phoneList.get(1)).second).replace("-", "");
+			telUri="tel:" + ((String) ((Pair) phoneList.get(1)).second).replace("-", "");
 			phone=(String) ((Pair) phoneList.get(1)).second;
 		} else {
 			// Any other button only closes the dialog, with no call and no record.
@@ -50,7 +50,7 @@ final class DaiJiaCallListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_CALL,
-				Uri.parse(number));
+				Uri.parse(telUri));
 		try {
 			ResultSource.create(phone,main.longitude,main.latitude).submit(true);
 			main.startActivity(intent);

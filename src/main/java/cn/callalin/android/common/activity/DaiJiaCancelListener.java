@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DaiJiaCancelListener implements DialogInterface.OnCancelListener {
 	private DaiJiaMain main;
 
-	DaiJiaCancelListener(DaiJiaMain daijiamain) {
-		main = daijiamain;
+	DaiJiaCancelListener(DaiJiaMain main) {
+		this.main = main;
 	}
 
 	@Override

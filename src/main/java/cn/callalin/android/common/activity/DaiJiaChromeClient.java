@@ -14,8 +14,8 @@ import cn.callalin.android.common.ViewIds;
 final class DaiJiaChromeClient extends WebChromeClient {
 	private DaiJiaMain main;
 	
-	DaiJiaChromeClient(DaiJiaMain daijiamain) {
-		main=daijiamain;
+	DaiJiaChromeClient(DaiJiaMain main) {
+		this.main = main;
 	}
 	/**
 	 * Copies each page title into DaiJiaMain's title bar; the view is looked up again on every

@@ -7,12 +7,12 @@ package cn.callalin.android.common.activity;
 final class DaiJiaInitThread extends Thread {
 	private DaiJiaMain main;
 
-	DaiJiaInitThread(DaiJiaMain daijiamain) {
-		main = daijiamain;
+	DaiJiaInitThread(DaiJiaMain main) {
+		this.main = main;
 	}
 
 	@Override
 	public void run() {
-		main.initData0();
+		main.initDataInBackground();
 	}
 }

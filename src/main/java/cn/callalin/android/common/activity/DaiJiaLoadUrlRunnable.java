@@ -11,10 +11,10 @@ final class DaiJiaLoadUrlRunnable implements Runnable {
 	private final String url;
 	private final String toast;
 
-	DaiJiaLoadUrlRunnable(DaiJiaMain daijiamain, String s, String s1) {
-		main = daijiamain;
-		url = s;
-		toast = s1;
+	DaiJiaLoadUrlRunnable(DaiJiaMain main, String url, String toast) {
+		this.main = main;
+		this.url = url;
+		this.toast = toast;
 	}
 
 	@Override

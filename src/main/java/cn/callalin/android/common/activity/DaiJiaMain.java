@@ -57,14 +57,14 @@ public class DaiJiaMain extends Activity {
     }
     
     /** 初始化参数，需要放在耗时操作中 **/
-    final void initData0() {
+    final void initDataInBackground() {
     	if(!LocationHelper.isNetworkAvailable()) {
     		loadURL("file:///android_asset/defaultDaiJia.htm", null);
     		return;
     	}
-    	boolean gpsAvailable = LocationHelper.isProviderEnabled2(LocationManager.GPS_PROVIDER)
-    						|| LocationHelper.isProviderEnabled2(LocationManager.NETWORK_PROVIDER);
-    	if (gpsAvailable) {
+    	boolean locationAvailable = LocationHelper.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    						|| LocationHelper.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    	if (locationAvailable) {
     		showMessage("正在获取位置信息...");
     		Location location = LocationCache.getLocation(30000L);
     		if (location == null) {
@@ -84,8 +84,7 @@ public class DaiJiaMain extends Activity {
     		if (isFinishing()) {
     			return;
     		}
-    		boolean flag = LocationHelper.showDialogAndWait(this, "", "您当前未开通GPS功能，是否进行开通？");
-    		if (flag) {
+    		if (LocationHelper.showDialogAndWait(this, "", "您当前未开通GPS功能，是否进行开通？")) {
     			startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), REQUEST_CODE); // 返回后重新获取位置
     			progressDialog.dismiss();
     		} else {
@@ -106,7 +105,7 @@ public class DaiJiaMain extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setVerticalScrollbarOverlay(true);
 		// Before Android 4.2 a page's script reaches any class through an added object.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(new DaiJiaPageInterface(this), "fuck");
 		}
 		webView.setWebViewClient(new DaiJiaWebViewClient(this));
@@ -122,7 +121,7 @@ public class DaiJiaMain extends Activity {
     }
     
     /** 发送失败的记录 **/
-    private void sentFailCallPhoneRecord() {
+    private void sendFailCallPhoneRecords() {
     	final List failNumbers = DataUtils.loadFailNumbers(ServiceType.DAIJIA);
     	if (!LocationHelper.isEmptyCollection(failNumbers)) {
     		new FailRecordSendThread(this, failNumbers).start();
@@ -135,7 +134,7 @@ public class DaiJiaMain extends Activity {
 	}
 
     /** 显示对话框 **/
-    private void showMyDialog(final List list) {
+    private void showCallDialog(final List list) {
     	List pairs = new ArrayList(list);
     	if (LocationHelper.isEmptyCollection(pairs)) {
     		LocationHelper.showToast(this, "当前电话为空！");
@@ -145,15 +144,15 @@ public class DaiJiaMain extends Activity {
     	dialog.show();
     	Window window = dialog.getWindow();
     	window.setContentView(LayoutIds.daijiaCallDialog);
-    	TextView aTextView = (TextView) dialog.findViewById(ViewIds.callName1);
-    	TextView bTextView = (TextView) dialog.findViewById(ViewIds.callNumber1);
-    	TextView aTextView2 = (TextView) dialog.findViewById(ViewIds.callName2);
-    	TextView bTextView2 = (TextView) dialog.findViewById(ViewIds.callNumber2);
-    	aTextView.setText((CharSequence) ((Pair) pairs.get(0)).first);
-    	bTextView.setText((CharSequence) ((Pair) pairs.get(0)).second);
+    	TextView name1Text = (TextView) dialog.findViewById(ViewIds.callName1);
+    	TextView number1Text = (TextView) dialog.findViewById(ViewIds.callNumber1);
+    	TextView name2Text = (TextView) dialog.findViewById(ViewIds.callName2);
+    	TextView number2Text = (TextView) dialog.findViewById(ViewIds.callNumber2);
+    	name1Text.setText((CharSequence) ((Pair) pairs.get(0)).first);
+    	number1Text.setText((CharSequence) ((Pair) pairs.get(0)).second);
     	if (pairs.size() > 1) {
-    		aTextView2.setText((CharSequence) ((Pair) pairs.get(1)).first);
-        	bTextView2.setText((CharSequence) ((Pair) pairs.get(1)).second);
+    		name2Text.setText((CharSequence) ((Pair) pairs.get(1)).first);
+        	number2Text.setText((CharSequence) ((Pair) pairs.get(1)).second);
     	} else {
     		dialog.findViewById(ViewIds.callItem2).setVisibility(View.GONE);
     	}
@@ -164,19 +163,19 @@ public class DaiJiaMain extends Activity {
     }
     
     /** 供Web页面调用 **/
-	public boolean callAndroid(String s) {
-		String as[] = s.split("&");
-		List list = new ArrayList();
-		String str = null;
-		for (int i = 0; i < as.length; i++) {
-			String as1[] = as[i].split("=");
+	public boolean callAndroid(String params) {
+		String[] pairs = params.split("&");
+		List phones = new ArrayList();
+		String name = null;
+		for (int i = 0; i < pairs.length; i++) {
+			String[] keyValue = pairs[i].split("=");
 			if (i % 2 == 0) {
-				str = as1[1];
+				name = keyValue[1];
 			} else {
-				list.add(new Pair(str, as1[1]));
+				phones.add(new Pair(name, keyValue[1]));
 			}
 		}
-		showMyDialog(list);
+		showCallDialog(phones);
 		return false;
 	}
     
@@ -193,16 +192,16 @@ public class DaiJiaMain extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initUI(); // 初始化界面
-        sentFailCallPhoneRecord(); // 发送失败的记录
+        sendFailCallPhoneRecords(); // 发送失败的记录
         initData(); // 初始化GPS
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-    	if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		doBack();
 			return true;
 		}
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
     
 }

@@ -8,9 +8,9 @@ final class DaiJiaMessageRunnable implements Runnable {
 	private DaiJiaMain main;
 	private final String message;
 
-	DaiJiaMessageRunnable(DaiJiaMain daijiamain, String s) {
-		main = daijiamain;
-		message = s;
+	DaiJiaMessageRunnable(DaiJiaMain main, String message) {
+		this.main = main;
+		this.message = message;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import android.webkit.JavascriptInterface;
 final class DaiJiaPageInterface {
 	private DaiJiaMain main;
 
-	DaiJiaPageInterface(DaiJiaMain daijiamain) {
-		main = daijiamain;
+	DaiJiaPageInterface(DaiJiaMain main) {
+		this.main = main;
 	}
 
 	@JavascriptInterface
-	public boolean callAndroid(String s) {
-		return main.callAndroid(s);
+	public boolean callAndroid(String params) {
+		return main.callAndroid(params);
 	}
 }

@@ -10,8 +10,8 @@ import android.webkit.WebViewClient;
 final class DaiJiaWebViewClient extends WebViewClient {
 	private DaiJiaMain main;
 
-	DaiJiaWebViewClient(DaiJiaMain daijiamain) {
-		main = daijiamain;
+	DaiJiaWebViewClient(DaiJiaMain main) {
+		this.main = main;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class FailRecordSendThread extends Thread {
 	private DaiJiaMain main;
 	private final List records;
 
-	FailRecordSendThread(DaiJiaMain daijiamain, List list) {
-		main = daijiamain;
-		records = list;
+	FailRecordSendThread(DaiJiaMain main, List records) {
+		this.main = main;
+		this.records = records;
 	}
 
 	@Override

@@ -417,7 +417,7 @@ public final class LocationHelper {
         return res;
     }
 
-    public static boolean isProviderEnabled2(String provider) {
+    public static boolean isProviderEnabled(String provider) {
         LocationManager locationManager = (LocationManager) LocationFacade.getApplication().getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(provider);
     }
