@@ -1,6 +1,7 @@
 package cn.callalin.android.common.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -41,7 +42,7 @@ public class MyWebView extends Activity {
 
 	String url;
 	
-	boolean loading;
+	boolean loaded;
 	
 	boolean exitOnBack;
 	
@@ -77,12 +78,12 @@ public class MyWebView extends Activity {
 	
 	/** 刷新或停止加载 **/
 	static void toggleReload(MyWebView view) {
-		if (view.loading) {
-			view.loading = false;
+		if (view.loaded) {
+			view.loaded = false;
 			view.webView.reload();
 			view.reloadButton.setBackgroundResource(DrawableIds.btnStop);
 		} else {
-			view.loading = true;
+			view.loaded = true;
 			view.webView.stopLoading();
 			view.reloadButton.setBackgroundResource(DrawableIds.btnRefresh);
 			view.backButton.setEnabled(view.webView.canGoBack());
@@ -99,8 +100,8 @@ public class MyWebView extends Activity {
 		}
 	}
 	
-	static void markLoading(MyWebView view) {
-		view.loading = true;
+	static void markLoaded(MyWebView view) {
+		view.loaded = true;
 	}
 	
 	static void clearOnFinishedScript(MyWebView view) {
@@ -130,7 +131,7 @@ public class MyWebView extends Activity {
 		webView.setDownloadListener(new MyWebViewDownloadListener(this));
 		webView.setOnTouchListener(new MyWebViewTouchListener(this, webHandler));
 		webView.setVerticalScrollbarOverlay(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -139,23 +140,23 @@ public class MyWebView extends Activity {
 		if (LocationHelper.isBlank(url)) {
 			url = "http://ad.portal.example/driver-assit/android/index.htm";// 默认的URL
 		}
-		String s = getIntent().getStringExtra("__intent_title__");
-        if (!LocationHelper.isBlank(s)) {
-        	titleView.setText(s);
+		String title = getIntent().getStringExtra("__intent_title__");
+        if (!LocationHelper.isBlank(title)) {
+        	titleView.setText(title);
         }
         showTitle = getIntent().getBooleanExtra("__intent_show_title__", true);
         if (!showTitle) {
         	titleView.setVisibility(View.GONE);
         }
-        runOnUiThread(new MyWebViewLoadThread(this)); // WebView的方法只在UI线程调用
+        runOnUiThread(new MyWebViewLoadRunnable(this)); // WebView的方法只在UI线程调用
 	}
 	
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOrFinish();
             return true;
         } else {
-        	return super.onKeyDown(i, keyevent);
+        	return super.onKeyDown(keyCode, event);
         }
     }
 	

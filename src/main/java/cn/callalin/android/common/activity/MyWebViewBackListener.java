@@ -3,15 +3,15 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 final class MyWebViewBackListener implements View.OnClickListener {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewBackListener( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewBackListener(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Passes the back button click to MyWebView.goBackOrFinish.
-		webView.goBackOrFinish();
+		myWebView.goBackOrFinish();
 	}
 }

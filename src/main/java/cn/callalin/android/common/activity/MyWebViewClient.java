@@ -13,33 +13,33 @@ import cn.callalin.android.common.camera.LocationHelper;
 final class MyWebViewClient extends WebViewClient {
 	private final Handler handler;
 	private volatile boolean loadFailed;
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewClient( MyWebView myweb,Handler hander1) {
-		webView= myweb;
-		handler=hander1;
+	MyWebViewClient(MyWebView myWebView, Handler handler) {
+		this.myWebView = myWebView;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Log.i("HadesLee", "onPageFinished,url=" + url);
-		MyWebView.markLoading(webView);
-		webView.reloadButton
+		MyWebView.markLoaded(myWebView);
+		myWebView.reloadButton
 				.setBackgroundResource(DrawableIds.reloadButtonBackground);
 		
 		// Back and forward are enabled according to the history after every finished load.
-		webView.backButton.setEnabled(webView.webView
+		myWebView.backButton.setEnabled(myWebView.webView
 				.canGoBack());
-		webView.forwardButton.setEnabled(webView.webView
+		myWebView.forwardButton.setEnabled(myWebView.webView
 				.canGoForward());
 		
-		webView.progressBar
+		myWebView.progressBar
 				.setVisibility(View.GONE);
 		
 		// The script is loaded as a URL only after the page finishes, then clearOnFinishedScript runs.
-		if (LocationHelper.isNotBlank(webView.onFinishedScript)) {
-			view.loadUrl(webView.onFinishedScript);
-			MyWebView.clearOnFinishedScript(webView);
+		if (LocationHelper.isNotBlank(myWebView.onFinishedScript)) {
+			view.loadUrl(myWebView.onFinishedScript);
+			MyWebView.clearOnFinishedScript(myWebView);
 		}
 	}
 
@@ -47,7 +47,7 @@ final class MyWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url,
 			Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		webView.progressBar
+		myWebView.progressBar
 				.setVisibility(View.VISIBLE);
 	}
 
@@ -59,7 +59,7 @@ final class MyWebViewClient extends WebViewClient {
 				+ description + ",failurl=" + failingUrl);
 		// The error page loads in the same view, so onPageFinished runs again for it.
 		view.loadUrl("file:///android_asset/data/error_page/error.htm");
-		MyWebView.setExitOnBack(webView);
+		MyWebView.setExitOnBack(myWebView);
 	}
 
 	@Override

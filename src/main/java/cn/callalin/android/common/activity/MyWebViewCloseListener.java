@@ -3,15 +3,15 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 final class MyWebViewCloseListener implements View.OnClickListener {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewCloseListener( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewCloseListener(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Finishes the web view screen when clicked.
-		webView.finish();
+		myWebView.finish();
 	}
 }

@@ -1,21 +1,20 @@
 package cn.callalin.android.common.activity;
 
-import android.content.Context;
 import android.webkit.DownloadListener;
 
 import cn.callalin.android.common.camera.LocationHelper;
 
 final class MyWebViewDownloadListener implements DownloadListener {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewDownloadListener( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewDownloadListener(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 		// Downloads are not handled here; the URL is opened through LocationHelper.openBrowser.
-		LocationHelper.openBrowser((Context) webView, url);
+		LocationHelper.openBrowser(myWebView, url);
 	}
 }

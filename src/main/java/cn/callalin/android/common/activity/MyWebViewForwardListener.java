@@ -3,15 +3,15 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 final class MyWebViewForwardListener implements View.OnClickListener {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewForwardListener( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewForwardListener(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Passes the forward button click to MyWebView.goForward.
-		MyWebView.goForward(webView);
+		MyWebView.goForward(myWebView);
 	}
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MyWebViewHandler extends Handler {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewHandler( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewHandler(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
@@ -17,7 +17,7 @@ final class MyWebViewHandler extends Handler {
 			removeMessages(2000);
 		}
 		if (msg.what == 2000) {
-			MyWebView.toggleToolbar(webView);
+			MyWebView.toggleToolbar(myWebView);
 		}
 	}
 }

@@ -3,15 +3,15 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 final class MyWebViewRefreshListener implements View.OnClickListener {
-	MyWebView webView;
+	MyWebView myWebView;
 	
-	MyWebViewRefreshListener( MyWebView mywebview) {
-		webView= mywebview;
+	MyWebViewRefreshListener(MyWebView myWebView) {
+		this.myWebView = myWebView;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Reloads the page, or stops a load in progress.
-		MyWebView.toggleReload(webView);
+		MyWebView.toggleReload(myWebView);
 	}
 }

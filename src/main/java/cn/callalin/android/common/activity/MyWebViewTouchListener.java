@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MyWebViewTouchListener implements android.view.View.OnTouchListener {
+final class MyWebViewTouchListener implements View.OnTouchListener {
 	private final Handler handler;
 	
-	MyWebView webView;
+	MyWebView myWebView;
 	float startX,startY;
 	
-	MyWebViewTouchListener( MyWebView mywebview,Handler hander1) {
-		webView= mywebview;
-		handler=hander1;
+	MyWebViewTouchListener(MyWebView myWebView, Handler handler) {
+		this.myWebView = myWebView;
+		this.handler = handler;
 	}
 	
 	@Override
