@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	SoftwareRecommend recommend;
 
-	CloseClickListener(SoftwareRecommend softwarerecommend) {
-		recommend = softwarerecommend;
+	CloseClickListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
 	}
 
 	@Override

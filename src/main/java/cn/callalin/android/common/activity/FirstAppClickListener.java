@@ -7,8 +7,8 @@ import cn.callalin.android.common.camera.LocationHelper;
 final class FirstAppClickListener implements View.OnClickListener {
 	SoftwareRecommend recommend;
 
-	FirstAppClickListener(SoftwareRecommend softwarerecommend) {
-		recommend = softwarerecommend;
+	FirstAppClickListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import cn.callalin.android.common.camera.LocationHelper;
 final class FourthAppClickListener implements View.OnClickListener {
 	SoftwareRecommend recommend;
 
-	FourthAppClickListener(SoftwareRecommend softwarerecommend) {
-		recommend = softwarerecommend;
+	FourthAppClickListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
 	}
 
 	@Override

@@ -15,5 +15,5 @@ final class ItemViewHolder {
 	public ImageView arrowView;
 	public ImageView iconView;
 	public TextView nameView;
-	public TextView descView;
+	public TextView groupView;
 }

@@ -19,8 +19,8 @@ import cn.callalin.android.common.weizhang.model.TrafficOffice;
 final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 	JiaoGuanJuInfo info;
 	
-	JiaoGuanJuAdapter(JiaoGuanJuInfo jiaoguanjuinfo) {
-		info = jiaoguanjuinfo;
+	JiaoGuanJuAdapter(JiaoGuanJuInfo info) {
+		this.info = info;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return (long) childPosition;
+		return childPosition;
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return (long) groupPosition;
+		return groupPosition;
 	}
 
 	@Override

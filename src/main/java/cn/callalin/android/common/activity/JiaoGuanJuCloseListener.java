@@ -5,8 +5,8 @@ import android.view.View;
 final class JiaoGuanJuCloseListener implements View.OnClickListener {
 	JiaoGuanJuInfo info;
 	
-	JiaoGuanJuCloseListener(JiaoGuanJuInfo jiaoguanjuinfo) {
-		info = jiaoguanjuinfo;
+	JiaoGuanJuCloseListener(JiaoGuanJuInfo info) {
+		this.info = info;
 	}
 	
 	@Override

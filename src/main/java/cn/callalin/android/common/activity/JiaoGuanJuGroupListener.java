@@ -5,15 +5,15 @@ import android.widget.ExpandableListView;
 final class JiaoGuanJuGroupListener implements ExpandableListView.OnGroupExpandListener {
 	JiaoGuanJuInfo info;
 	
-	JiaoGuanJuGroupListener(JiaoGuanJuInfo jiaoguanjuinfo) {
-		info = jiaoguanjuinfo;
+	JiaoGuanJuGroupListener(JiaoGuanJuInfo info) {
+		this.info = info;
 	}
 	
 	@Override
-	public void onGroupExpand(int i) {
+	public void onGroupExpand(int groupPosition) {
 		// Collapses every other group, so at most one group stays expanded.
-		for (int j = 0; j < info.groups.size(); j++)
-			if (j != i)
-				info.listView.collapseGroup(j);
+		for (int i = 0; i < info.groups.size(); i++)
+			if (i != groupPosition)
+				info.listView.collapseGroup(i);
 	}
 }

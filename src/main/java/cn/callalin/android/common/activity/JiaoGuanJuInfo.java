@@ -1,6 +1,7 @@
 package cn.callalin.android.common.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -38,11 +39,11 @@ public class JiaoGuanJuInfo extends Activity {
         listView.setDivider(new ColorDrawable(0xffb1c2c9));
         listView.setDividerHeight(0);
         listView.setGroupIndicator(null);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setFocusable(false);
         listView.setOnGroupExpandListener(new JiaoGuanJuGroupListener(this));
 		((LinearLayout)findViewById(ViewIds.jiaoguanjuContainer)).addView(listView, 
-				new LinearLayout.LayoutParams(-1, -1));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	public void onPause() {

@@ -7,8 +7,8 @@ import cn.callalin.android.common.camera.LocationHelper;
 final class SecondAppClickListener implements View.OnClickListener {
 	SoftwareRecommend recommend;
 
-	SecondAppClickListener(SoftwareRecommend softwarerecommend) {
-		recommend = softwarerecommend;
+	SecondAppClickListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ final class SelectCarAdapter extends BaseAdapter {
 			holder = new ItemViewHolder();
 			holder.rootView = View.inflate(context, LayoutIds.pickersItem, null);
 			holder.contentView = holder.rootView.findViewById(ViewIds.pickersItemContent);
-			holder.descView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemGroup);
+			holder.groupView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemGroup);
 			holder.iconView = (ImageView) holder.rootView.findViewById(ViewIds.pickersItemIcon);
 			holder.nameView = (TextView) holder.rootView.findViewById(ViewIds.pickersItemName);
 			holder.arrowView = (ImageView) holder.rootView.findViewById(ViewIds.pickersItemArrow);
@@ -69,8 +69,8 @@ final class SelectCarAdapter extends BaseAdapter {
 		String group = item.getGroupName();
 		boolean first = position == 0
 				|| !LocationHelper.objectsEqual(group, ((CarType) items.get(position - 1)).getGroupName());
-		holder.descView.setVisibility(first && group != null ? View.VISIBLE : View.GONE);
-		holder.descView.setText(group);
+		holder.groupView.setVisibility(first && group != null ? View.VISIBLE : View.GONE);
+		holder.groupView.setText(group);
 		holder.iconView.setImageBitmap(null);
 		if (item.getImagePath() != null) {
 			InputStream in = null;

@@ -6,8 +6,8 @@ final class SelectCarCloseListener implements View.OnClickListener {
 	
 	SelectCar car;
 	
-	SelectCarCloseListener( SelectCar select_car) {
-		car = select_car;
+	SelectCarCloseListener(SelectCar car) {
+		this.car = car;
 	}
 	
 	@Override

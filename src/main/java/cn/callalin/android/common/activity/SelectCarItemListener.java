@@ -12,8 +12,8 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 	
 	SelectCar car;
 	
-	SelectCarItemListener( SelectCar select_car) {
-		car = select_car;
+	SelectCarItemListener(SelectCar car) {
+		this.car = car;
 	}
 	
 	@Override
@@ -73,9 +73,9 @@ final class SelectCarItemListener implements AdapterView.OnItemClickListener {
 		case 3:
 			CarType descItem = (CarType) this.car.items
 					.get(position);
-			Intent carintent2 = new Intent();
-			carintent2.putExtra( "__select_car_desc__", descItem.getName() );
-			this.car.setResult(Activity.RESULT_OK, carintent2);
+			Intent intent = new Intent();
+			intent.putExtra( "__select_car_desc__", descItem.getName() );
+			this.car.setResult(Activity.RESULT_OK, intent);
 			this.car.finish();
 			break;
 		}

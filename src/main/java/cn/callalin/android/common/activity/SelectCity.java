@@ -6,7 +6,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -66,11 +65,11 @@ public class SelectCity extends Activity {
      * onActivityResult reads this same extra key, so a result from a nested picker passes through
      * unchanged.
      */
-    private void finishWithResult(String data) {
-        Intent data1 = new Intent();
-        data1.putExtra("__select_city_result__", data);
+    private void finishWithResult(String result) {
+        Intent intent = new Intent();
+        intent.putExtra("__select_city_result__", result);
 
-        setResult(RESULT_OK, data1);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -81,7 +80,7 @@ public class SelectCity extends Activity {
     static City findCity(SelectCity city, String name) {
         for (Object item : city.cities) {
             City candidate = (City) item;
-            if (LocationHelper.objectsEqual((Object) name, (Object) candidate.getName())) {
+            if (LocationHelper.objectsEqual(name, candidate.getName())) {
                 return candidate;
             }
         }
@@ -116,7 +115,7 @@ public class SelectCity extends Activity {
         boolean supported = false;
         for (Object item : allCities) {
             City candidate = (City) item;
-            if (LocationHelper.objectsEqual((Object) cityName, (Object) candidate.getName())) {
+            if (LocationHelper.objectsEqual(cityName, candidate.getName())) {
                 supported = true;
                 break;
             }
@@ -169,8 +168,8 @@ public class SelectCity extends Activity {
             } else {
                 cities = DataUtils.getWeatherCities();
             }
-            for (Object _city : cities) {
-                City city = (City)_city;
+            for (Object item : cities) {
+                City city = (City) item;
                 cityNames.add(city.getName());
             }
         } else {
@@ -185,12 +184,10 @@ public class SelectCity extends Activity {
         // 隐藏标题logo图片
         findViewById(ViewIds.titleLogo).setVisibility(View.GONE);
 
-        BaseAdapter adapter = new CityListAdapter(this, this, cityNames);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new CityListAdapter(this, this, cityNames));
         listView.setOnItemClickListener(new CityItemClickListener(this));
 
-        Button close = (Button)findViewById(ViewIds.backButton);
-        close.setOnClickListener(new RetryClickListener(this));
+        findViewById(ViewIds.backButton).setOnClickListener(new SelectCityCloseListener(this));
         progressBar = (ProgressBar)findViewById(ViewIds.locateProgress);
         locateButton = (Button)findViewById(ViewIds.locateButton);
         locateButton.setOnClickListener(new LocateClickListener(this));

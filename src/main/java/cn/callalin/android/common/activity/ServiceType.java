@@ -10,18 +10,17 @@ public enum ServiceType {
 	DAIJIA("daijia"), BAOXIAN("baoxian");
 	private String value;
 	
-	ServiceType(String s) {
-		value = s;
+	ServiceType(String value) {
+		this.value = value;
 	}
 
 	/**
 	 * A value matching no constant returns BAOXIAN, never null.
 	 */
-	public static ServiceType fromValue(String s) {
-		ServiceType[] types = ServiceType.values();
-		for (ServiceType e : types) {
-			if (LocationHelper.objectsEqual(s, e.value))
-				return e;
+	public static ServiceType fromValue(String value) {
+		for (ServiceType type : values()) {
+			if (LocationHelper.objectsEqual(value, type.value))
+				return type;
 		}
 		return ServiceType.BAOXIAN;
 	}

@@ -21,17 +21,17 @@ public class SoftwareRecommend extends Activity {
 
         findViewById(ViewIds.backButton).setOnClickListener(new CloseClickListener(this));
 
-        FirstAppClickListener fl = new FirstAppClickListener(this);
-        SecondAppClickListener sl = new SecondAppClickListener(this);
-        ThirdAppClickListener tl = new ThirdAppClickListener(this);
-        FourthAppClickListener fol = new FourthAppClickListener(this);
+        FirstAppClickListener firstListener = new FirstAppClickListener(this);
+        SecondAppClickListener secondListener = new SecondAppClickListener(this);
+        ThirdAppClickListener thirdListener = new ThirdAppClickListener(this);
+        FourthAppClickListener fourthListener = new FourthAppClickListener(this);
         
-        findViewById(ViewIds.firstAppEntry).setOnClickListener(fl);
-        findViewById(ViewIds.firstAppButton).setOnClickListener(fl);
-        findViewById(ViewIds.thirdAppEntry).setOnClickListener(tl);
-        findViewById(ViewIds.secondAppEntry).setOnClickListener(sl);
-        findViewById(ViewIds.secondAppButton).setOnClickListener(sl);
-        findViewById(ViewIds.fourthAppEntry).setOnClickListener(fol);
+        findViewById(ViewIds.firstAppEntry).setOnClickListener(firstListener);
+        findViewById(ViewIds.firstAppButton).setOnClickListener(firstListener);
+        findViewById(ViewIds.thirdAppEntry).setOnClickListener(thirdListener);
+        findViewById(ViewIds.secondAppEntry).setOnClickListener(secondListener);
+        findViewById(ViewIds.secondAppButton).setOnClickListener(secondListener);
+        findViewById(ViewIds.fourthAppEntry).setOnClickListener(fourthListener);
     }
 
     /**

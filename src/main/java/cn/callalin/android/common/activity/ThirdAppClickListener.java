@@ -7,8 +7,8 @@ import cn.callalin.android.common.camera.LocationHelper;
 final class ThirdAppClickListener implements View.OnClickListener {
 	SoftwareRecommend recommend;
 
-	ThirdAppClickListener(SoftwareRecommend softwarerecommend) {
-		recommend = softwarerecommend;
+	ThirdAppClickListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package cn.callalin.android.common.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.callalin.android.common.camera.LocationHelper;
@@ -10,15 +9,15 @@ final class WeiZhangCallListener implements View.OnClickListener {
 	private final TrafficOffice item;
 	JiaoGuanJuAdapter adapter;
 	
-	WeiZhangCallListener( JiaoGuanJuAdapter jiaoguanjuadapter, TrafficOffice jiaoguanjuitem) {
-		adapter=jiaoguanjuadapter;
-		item = jiaoguanjuitem;
+	WeiZhangCallListener(JiaoGuanJuAdapter adapter, TrafficOffice item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Calls the phone of the item captured at bind time, using the adapter's activity as the
 		// context.
-		LocationHelper.callPhone((Context) adapter.info, item.getPhone());
+		LocationHelper.callPhone(adapter.info, item.getPhone());
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class WeiZhangNoopListener implements View.OnClickListener {
 	JiaoGuanJuAdapter adapter;
 	
-	WeiZhangNoopListener( JiaoGuanJuAdapter jiaoguanjuadapter) {
-		adapter = jiaoguanjuadapter;
+	WeiZhangNoopListener(JiaoGuanJuAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	/**

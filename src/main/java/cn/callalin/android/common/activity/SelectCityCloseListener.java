@@ -2,11 +2,11 @@ package cn.callalin.android.common.activity;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class SelectCityCloseListener implements View.OnClickListener {
 
 	final SelectCity city;
 
-	RetryClickListener(SelectCity city) {
+	SelectCityCloseListener(SelectCity city) {
 		this.city = city;
 	}
 
