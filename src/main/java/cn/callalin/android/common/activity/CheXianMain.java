@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -24,6 +25,11 @@ import android.widget.LinearLayout;
 import cn.callalin.android.common.AnimIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
+import cn.callalin.android.common.camera.DataUtils;
+import cn.callalin.android.common.camera.HttpClientFactory;
+import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.camera.LogUtils;
+import cn.callalin.android.common.camera.PageTracker;
 import cn.callalin.android.common.data.CheXianDataItem;
 import cn.callalin.android.common.data.ResultSource;
 import cn.callalin.android.common.update.UpdateManager;
@@ -88,30 +94,30 @@ public class CheXianMain extends Activity {
     String expiredMonth = main.expiredMonthEdit.getText().toString();
     String mobile = main.mobileEdit.getText().toString();
     String carNo = main.carNoEdit.getText().toString();
-    if (cn.callalin.android.common.camera.LocationHelper.isBlank(year)) {
-      cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "购车年份不能为空！");
-    } else if (cn.callalin.android.common.camera.LocationHelper.isBlank(price)) {
-      cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "购车价格不能为空！");
+    if (LocationHelper.isBlank(year)) {
+      LocationHelper.showLongToast(main, "购车年份不能为空！");
+    } else if (LocationHelper.isBlank(price)) {
+      LocationHelper.showLongToast(main, "购车价格不能为空！");
     } else {
       if (!main.insuranceCheck.isChecked()) {
-        if (cn.callalin.android.common.camera.LocationHelper.isBlank(expiredMonth)) {
-          cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "保险到期月份不能为空！");
+        if (LocationHelper.isBlank(expiredMonth)) {
+          LocationHelper.showLongToast(main, "保险到期月份不能为空！");
           return;
         }
         // Only months 1 to 12 pass this check.
-        if (cn.callalin.android.common.camera.LocationHelper.parseIntOrZero(expiredMonth) > 12
-            || cn.callalin.android.common.camera.LocationHelper.parseIntOrZero(expiredMonth) <= 0) {
-          cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "请输入有效月份！");
+        if (LocationHelper.parseIntOrZero(expiredMonth) > 12
+            || LocationHelper.parseIntOrZero(expiredMonth) <= 0) {
+          LocationHelper.showLongToast(main, "请输入有效月份！");
           return;
         }
       }
       // 11-digit mobile number
       if (!Pattern.compile("1[34589][0-9]{9}").matcher(mobile).matches()) {
-        cn.callalin.android.common.camera.LocationHelper.showLongToast(main, "请输入合法的手机号码！");
+        LocationHelper.showLongToast(main, "请输入合法的手机号码！");
       } else {
         // Input is saved before the query, so the next onCreate restores it even if the query
         // fails. carNo is not saved; onCreate refills it from CityManager.
-        SharedPreferences.Editor editor = main.getPreferences(0).edit();
+        SharedPreferences.Editor editor = main.getPreferences(Context.MODE_PRIVATE).edit();
         editor.putString("year", year);
         editor.putString("price", price);
         editor.putString("expiredMonth", expiredMonth);
@@ -138,7 +144,7 @@ public class CheXianMain extends Activity {
   }
 
   static void showToast(CheXianMain main, String message) {
-    cn.callalin.android.common.camera.LocationHelper.showLongToast(main, message);
+    LocationHelper.showLongToast(main, message);
   }
 
   /**
@@ -148,19 +154,19 @@ public class CheXianMain extends Activity {
   static void retryUpload(ResultSource record) {
     String url = record.getUrl();
     try {
-      if (!"ok".equalsIgnoreCase(cn.callalin.android.common.camera.HttpClientFactory.httpGet(url))) {
+      if (!"ok".equalsIgnoreCase(HttpClientFactory.httpGet(url))) {
         throw new IOException("fuck");
       }
-      cn.callalin.android.common.camera.DataUtils.removeFailNumber(record, ServiceType.BAOXIAN);
+      DataUtils.removeFailNumber(record, ServiceType.BAOXIAN);
     } catch (IOException e) {
       e.printStackTrace();
-      cn.callalin.android.common.camera.LogUtils.logInfo("info", "catch exception");
+      LogUtils.logInfo("info", "catch exception");
     }
   }
 
   static void hideSoftInput(CheXianMain main) {
     ((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE))
-        .hideSoftInputFromWindow(main.getCurrentFocus().getApplicationWindowToken(), 2);
+        .hideSoftInputFromWindow(main.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     // This moves focus away from the edit fields.
     main.focusView.requestFocus();
   }
@@ -175,22 +181,22 @@ public class CheXianMain extends Activity {
     PackageManager packageManager = getPackageManager();
     PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
-    Location location = cn.callalin.android.common.camera.LocationHelper.getLocationConcurrently(2000L);
+    Location location = LocationHelper.getLocationConcurrently(2000L);
     // Without a location fix, the query sends 0.0 for both coordinates.
     double latitude = 0.0;
     double longitude = 0.0;
-    String imei = cn.callalin.android.common.camera.LocationHelper.getImei();
+    String imei = LocationHelper.getImei();
     if (location != null) {
       latitude = location.getLatitude();
       longitude = location.getLongitude();
     }
     String phoneNumber = telephonyManager.getLine1Number();
     // A blank SIM line number falls back to the phone number stored by UpdateManager.
-    if (cn.callalin.android.common.camera.LocationHelper.isBlank(phoneNumber)) {
+    if (LocationHelper.isBlank(phoneNumber)) {
       phoneNumber = UpdateManager.getInstance().getState().getExtraData();
     }
     String currentCity = CityManager.getInstance().getCarNo();
-    if (cn.callalin.android.common.camera.LocationHelper.isBlank(currentCity)) {
+    if (LocationHelper.isBlank(currentCity)) {
       currentCity = "";
     }
     String application = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -201,38 +207,38 @@ public class CheXianMain extends Activity {
     String url = MessageFormat
         .format(
             "http://chexian.example/gateway?mobile={0}&year={1}&price={2}&expiredMonth={3}&carno={4}&imei={5}&platform={6}&product={7}&version={8}&latitude={9}&longitude={10}&realCarno={11}&rm={12}&action={13}&extra={14}",
-            new Object[] { cn.callalin.android.common.camera.LocationHelper.urlEncode(mobile, "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(year, "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode(price, "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(expiredMonth, "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode(carNo, "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(imei, "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode("Android", "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(application, "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode(version, "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(String.valueOf(latitude), "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode(String.valueOf(longitude), "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode(currentCity, "utf8"),
-                cn.callalin.android.common.camera.LocationHelper.urlEncode(phoneNumber, "utf8"), cn.callalin.android.common.camera.LocationHelper.urlEncode("upload", "utf8"), "0" });
+            new Object[] { LocationHelper.urlEncode(mobile, "utf8"), LocationHelper.urlEncode(year, "utf8"),
+                LocationHelper.urlEncode(price, "utf8"), LocationHelper.urlEncode(expiredMonth, "utf8"),
+                LocationHelper.urlEncode(carNo, "utf8"), LocationHelper.urlEncode(imei, "utf8"),
+                LocationHelper.urlEncode("Android", "utf8"), LocationHelper.urlEncode(application, "utf8"),
+                LocationHelper.urlEncode(version, "utf8"), LocationHelper.urlEncode(String.valueOf(latitude), "utf8"),
+                LocationHelper.urlEncode(String.valueOf(longitude), "utf8"), LocationHelper.urlEncode(currentCity, "utf8"),
+                LocationHelper.urlEncode(phoneNumber, "utf8"), LocationHelper.urlEncode("upload", "utf8"), "0" });
     // A reply that is not JSON throws JSONException to the caller.
-    JSONObject jsObject = new JSONObject(cn.callalin.android.common.camera.HttpClientFactory.httpGet(url));
+    JSONObject jsObject = new JSONObject(HttpClientFactory.httpGet(url));
     if (jsObject.optBoolean("result")) {
       JSONArray array = jsObject.getJSONArray("data");
-      ArrayList tmpItems = new ArrayList();
+      ArrayList allItems = new ArrayList();
       for (int i = 0; i < array.length(); i++) {
         CheXianDataItem item = new CheXianDataItem();
-        JSONObject item0 = array.getJSONObject(i);
+        JSONObject json = array.getJSONObject(i);
         // getInt and getString throw if a field is missing, so one bad entry aborts the whole
         // result.
-        item.setActualPrice(item0.getInt("actualPrice"));
-        item.setMarketPrice(item0.getInt("marketPrice"));
-        item.setType(item0.getString("type"));
-        item.setScope(item0.getString("scope"));
-        tmpItems.add(item);
+        item.setActualPrice(json.getInt("actualPrice"));
+        item.setMarketPrice(json.getInt("marketPrice"));
+        item.setType(json.getString("type"));
+        item.setScope(json.getString("scope"));
+        allItems.add(item);
       }
       ArrayList items = new ArrayList();
       String[] tags = { "热门", "全面", "基本" };
       // Take the first item matching each tag, in tag order
       for (int i = 0; i < tags.length; i++) {
-        Iterator iterator = tmpItems.iterator();
+        Iterator iterator = allItems.iterator();
         while (iterator.hasNext()) {
-          CheXianDataItem tmp = (CheXianDataItem) iterator.next();
-          if (tmp.getType().contains(tags[i])) {
-            items.add(tmp);
+          CheXianDataItem candidate = (CheXianDataItem) iterator.next();
+          if (candidate.getType().contains(tags[i])) {
+            items.add(candidate);
             break;
           }
         }
@@ -244,13 +250,13 @@ public class CheXianMain extends Activity {
     }
     // When "result" is false or missing, the server's message is shown, or the default text if
     // there is none.
-    cn.callalin.android.common.camera.LocationHelper.showLongToast(this, jsObject.optString("message", "获取数据出错！"));
+    LocationHelper.showLongToast(this, jsObject.optString("message", "获取数据出错！"));
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setFlags(4, 4);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     setContentView(LayoutIds.cheXianMain);
     insuranceCheck = ((CheckBox) findViewById(ViewIds.insuranceCheck));
     yearEdit = ((EditText) findViewById(ViewIds.yearEdit));
@@ -260,13 +266,12 @@ public class CheXianMain extends Activity {
     carNoEdit = ((EditText) findViewById(ViewIds.carNoEdit));
     optionsView = findViewById(ViewIds.optionsView);
     extraView = findViewById(ViewIds.extraView);
-    // Field 1 is Calendar.YEAR, so the current year is the default. A saved value below replaces
-    // it.
-    yearEdit.setText(String.valueOf(Calendar.getInstance().get(1)));
+    // The current year is the default. A saved value below replaces it.
+    yearEdit.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
     focusView = findViewById(ViewIds.focusView);
     animatedLayout = ((LinearLayout) findViewById(ViewIds.animatedLayout));
     resultLayout = ((LinearLayout) findViewById(ViewIds.resultLayout));
-    String automaticCity = CityManager.getInstance().getCarNo();
+    String carNo = CityManager.getInstance().getCarNo();
     findViewById(ViewIds.backButton).setOnClickListener(new MainBackClickListener(this));
     insuranceCheck.setOnClickListener(new InsuranceCheckClickListener(this));
     findViewById(ViewIds.submitButton).setOnClickListener(new SubmitClickListener(this));
@@ -275,12 +280,12 @@ public class CheXianMain extends Activity {
     findViewById(ViewIds.mobileEdit).setOnFocusChangeListener(new MobileFocusChangeListener(this));
     findViewById(ViewIds.priceEdit).setOnFocusChangeListener(new PriceFocusChangeListener(this));
     findViewById(ViewIds.contentLayout).setOnClickListener(new ContentClickListener(this));
-    SharedPreferences preferences = getPreferences(0);
+    SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
     // Saved input exists only after a submit has passed validation.
     if (preferences.getBoolean("exists", false)) {
-      String year = preferences.getString("year", String.valueOf(Calendar.getInstance().get(1)));
+      String year = preferences.getString("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
       String price = preferences.getString("price", "");
-      String expiredMonth = preferences.getString("expiredMonth", String.valueOf(cn.callalin.android.common.camera.LocationHelper.getCurrentMonth()));
+      String expiredMonth = preferences.getString("expiredMonth", String.valueOf(LocationHelper.getCurrentMonth()));
       String mobile = preferences.getString("mobile", "");
       yearEdit.setText(year);
       priceEdit.setText(price);
@@ -288,24 +293,21 @@ public class CheXianMain extends Activity {
       mobileEdit.setText(mobile);
     }
     // The plate field always comes from CityManager, and a blank value becomes an empty string.
-    String carNo = automaticCity;
-    if (cn.callalin.android.common.camera.LocationHelper.isBlank(carNo)) {
+    if (LocationHelper.isBlank(carNo)) {
       carNo = "";
     }
     carNoEdit.setText(carNo);
     // Uploads that failed earlier are retried in the background on every launch.
-    List failList = cn.callalin.android.common.camera.DataUtils.loadFailNumbers(ServiceType.BAOXIAN);
-    if (!cn.callalin.android.common.camera.LocationHelper.isEmptyCollection(failList)) {
-      RetryUploadThread retry = new RetryUploadThread(this, failList);
-      retry.start();
+    List failList = DataUtils.loadFailNumbers(ServiceType.BAOXIAN);
+    if (!LocationHelper.isEmptyCollection(failList)) {
+      new RetryUploadThread(this, failList).start();
     }
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK. The first press undoes a slide, and the press after that
-    // finishes the activity.
-    if (keyCode == 4) {
+    // The first press undoes a slide, and the press after that finishes the activity.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (slideState != 0) {
         slideBack();
       } else {
@@ -319,12 +321,12 @@ public class CheXianMain extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    cn.callalin.android.common.camera.PageTracker.onPause(this);
+    PageTracker.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    cn.callalin.android.common.camera.PageTracker.onResume(this);
+    PageTracker.onResume(this);
   }
 }

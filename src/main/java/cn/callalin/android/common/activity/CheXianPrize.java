@@ -5,12 +5,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import cn.callalin.android.common.IntegerIds;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
+import cn.callalin.android.common.camera.LocationHelper;
+import cn.callalin.android.common.camera.PageTracker;
 import cn.callalin.android.common.ui.CheXianNumberView;
 
 import java.util.Date;
@@ -38,7 +41,7 @@ public class CheXianPrize extends Activity {
   final void startDraw() {
     // Only the in-memory flag is checked here; onCreate fills it from preferences.
     if (drawnToday) {
-      cn.callalin.android.common.camera.LocationHelper.showLongToast(this, "您今天已经抽过奖了，请明天再来。");
+      LocationHelper.showLongToast(this, "您今天已经抽过奖了，请明天再来。");
     } else {
       // The button is disabled so a second tap cannot start another DrawThread.
       drawButton.setEnabled(false);
@@ -50,11 +53,11 @@ public class CheXianPrize extends Activity {
   }
 
   final void showPrize(int key, boolean noPrize) {
-    SharedPreferences preferences = getPreferences(0);
+    SharedPreferences preferences = getPreferences(MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     // The date is stored before the result is shown, so the draw still counts if the activity
     // closes during the animation.
-    editor.putString("checkDate", cn.callalin.android.common.camera.LocationHelper.formatDate(new java.util.Date(), "yyyy-MM-dd"));
+    editor.putString("checkDate", LocationHelper.formatDate(new Date(), "yyyy-MM-dd"));
     editor.putInt("checkNumber", key);
     editor.commit();
     numberView.setValue(key, true);
@@ -66,7 +69,7 @@ public class CheXianPrize extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setFlags(4, 4);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     setContentView(LayoutIds.cheXianPrize);
     findViewById(ViewIds.backButton).setOnClickListener(new PrizeBackClickListener(this));
     numberView = ((CheXianNumberView) findViewById(ViewIds.numberView));
@@ -75,12 +78,12 @@ public class CheXianPrize extends Activity {
     int itemCount = getResources().getInteger(IntegerIds.itemCount);
     int animDuration = getResources().getInteger(IntegerIds.animDuration);
     numberView.configure(columnCount, animDuration, itemCount);
-    SharedPreferences preferences = getPreferences(0);
+    SharedPreferences preferences = getPreferences(MODE_PRIVATE);
     String date = preferences.getString("checkDate", "");
     int number = preferences.getInt("checkNumber", -1);
     drawButton = ((Button) findViewById(ViewIds.drawButton));
     // A stored number of 0 or below, including the -1 default, does not count as today's draw.
-    if (cn.callalin.android.common.camera.LocationHelper.objectsEqual(date, cn.callalin.android.common.camera.LocationHelper.formatDate(new java.util.Date(), "yyyy-MM-dd"))
+    if (LocationHelper.objectsEqual(date, LocationHelper.formatDate(new Date(), "yyyy-MM-dd"))
         && (number > 0)) {
       numberView.setValue(number, false);
       statusText.setVisibility(View.VISIBLE);
@@ -99,13 +102,13 @@ public class CheXianPrize extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    cn.callalin.android.common.camera.PageTracker.onPause(this);
+    PageTracker.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    cn.callalin.android.common.camera.PageTracker.onResume(this);
+    PageTracker.onResume(this);
   }
 
 }

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.ViewIds;
+import cn.callalin.android.common.camera.PageTracker;
 import cn.callalin.android.common.data.CheXianDataItem;
 import cn.callalin.android.common.ui.CheXianPriceView;
 import cn.callalin.android.common.ui.PageChangeListener;
@@ -35,15 +37,11 @@ public class CheXianResult extends Activity implements PageChangeListener {
   private void alignIndicator(View button) {
     int left = button.getLeft();
     int width = button.getWidth();
-    // -1 is MATCH_PARENT, so the indicator spans the full height and has the tab's width.
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -1);
+    // The indicator spans the full height and has the tab's width.
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT);
     params.leftMargin = left;
     params.gravity = Gravity.LEFT;
     indicatorView.setLayoutParams(params);
-  }
-
-  static void moveIndicator(CheXianResult result, View view) {
-    result.alignIndicator(view);
   }
 
   final void scrollToPage(int index) {
@@ -63,19 +61,19 @@ public class CheXianResult extends Activity implements PageChangeListener {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setFlags(4, 4);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     setContentView(LayoutIds.cheXianResult);
     findViewById(ViewIds.backButton).setOnClickListener(new ResultBackClickListener(this));
     findViewById(ViewIds.resultActionButton).setOnClickListener(new ResultActionClickListener(this));
-    RadioButton btn1 = (RadioButton) findViewById(ViewIds.hotTab);
-    RadioButton btn2 = (RadioButton) findViewById(ViewIds.fullTab);
-    RadioButton btn3 = (RadioButton) findViewById(ViewIds.basicTab);
-    btn1.setOnClickListener(new HotTabClickListener(this));
-    btn2.setOnClickListener(new FullTabClickListener(this));
-    btn3.setOnClickListener(new BasicTabClickListener(this));
-    radioButtons.add(btn1);
-    radioButtons.add(btn2);
-    radioButtons.add(btn3);
+    RadioButton hotTab = (RadioButton) findViewById(ViewIds.hotTab);
+    RadioButton fullTab = (RadioButton) findViewById(ViewIds.fullTab);
+    RadioButton basicTab = (RadioButton) findViewById(ViewIds.basicTab);
+    hotTab.setOnClickListener(new HotTabClickListener(this));
+    fullTab.setOnClickListener(new FullTabClickListener(this));
+    basicTab.setOnClickListener(new BasicTabClickListener(this));
+    radioButtons.add(hotTab);
+    radioButtons.add(fullTab);
+    radioButtons.add(basicTab);
     // The pager is built in code, and it is attached to contentLayout only after all three pages
     // are added.
     scrollLayout = new ScrollLayout(this);
@@ -93,19 +91,19 @@ public class CheXianResult extends Activity implements PageChangeListener {
       resultViews.add(view);
       scrollLayout.addView(view);
     }
-    ((LinearLayout) findViewById(ViewIds.contentLayout)).addView(scrollLayout, new ViewGroup.LayoutParams(-1, -1));
+    ((LinearLayout) findViewById(ViewIds.contentLayout)).addView(scrollLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    cn.callalin.android.common.camera.PageTracker.onPause(this);
+    PageTracker.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    cn.callalin.android.common.camera.PageTracker.onResume(this);
+    PageTracker.onResume(this);
   }
 
 }
