@@ -34,7 +34,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,15 +103,15 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
     }
 
     // Reports a stored number to the server and drops it from the pending list once accepted
-    static void uploadFailedNumber(ResultSource account) {
+    static void uploadFailedNumber(ResultSource record) {
         // Only a reply of "ok", in any letter case, removes the number. Any other reply, or an I/O
         // error, leaves the number in the stored list.
-        String url = account.getUrl();
+        String url = record.getUrl();
         try {
             if (!"ok".equalsIgnoreCase(HttpClientFactory.httpGet(url))) {
                 throw new IOException("fuck");
             }
-            DataUtils.removeFailNumber(account, ServiceType.BAOXIAN);
+            DataUtils.removeFailNumber(record, ServiceType.BAOXIAN);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.logInfo("info", "catch exception");
@@ -202,7 +201,7 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
             i = new Intent(this, ZhiNanTuiJian.class);
             Bundle b = new Bundle();
             // Passes the checked item, its 1-based index and the stored phone number.
-            b.putSerializable("data", (Serializable) items.get(selectedIndex - 1));
+            b.putSerializable("data", items.get(selectedIndex - 1));
             i.putExtras(b);
             i.putExtra("pageIndex", selectedIndex);
             i.putExtra("number", phoneNumber);
@@ -278,16 +277,16 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
                 case 4:
                     break;
                 case 5:
-                    item.setExtra1(line);
+                    item.setHeading(line);
                     break;
                 case 6:
-                    item.setExtra2(line);
+                    item.setType(line);
                     break;
                 case 7:
-                    item.setExtra3(line);
+                    item.setSuitablePeople(line);
                     break;
                 case 8:
-                    item.setExtra4(line);
+                    item.setQuestions(line);
                     items.add(item);
                     step = 1;
                     break;
@@ -365,7 +364,7 @@ public class ZhiNanMain extends Activity implements OnClickListener, OnCheckedCh
         // Numbers whose earlier report failed are retried on a separate thread, only when some are
         // stored.
         if (!LocationHelper.isEmptyCollection(failedNumbers)) {
-            new InsureLoadThread(this, failedNumbers).start();
+            new ZhiNanRetryUploadThread(this, failedNumbers).start();
         }
     }
 }

@@ -125,8 +125,8 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		//title
 		//适合人群
 		ZhiNanItem itemInfo=(ZhiNanItem) this.getIntent().getSerializableExtra("data");
-		int flag=this.getIntent().getIntExtra("pageIndex", 1);
-		String tvTitle=itemInfo.getExtra1();
+		int pageIndex=this.getIntent().getIntExtra("pageIndex", 1);
+		String tvTitle=itemInfo.getHeading();
 		// Each field is "label：value" with a full-width colon; only the text between the first and
 		// second colon is kept, and a field without the colon throws.
 		String tvType=itemInfo.getType().split("：")[1];
@@ -152,7 +152,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		String fileName=null;
 		// pageIndex defaults to 1; any value outside 1 to 5 leaves fileName null for
 		// parseSections.
-		switch(flag){
+		switch(pageIndex){
 		case 1:
 			fileName="insure_girl.txt";
 			break;
@@ -171,7 +171,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 			default:
 		}
 		//初始化问题列表:
-		List questionAnswerList=new ZhiNanDetail().parseSections(fileName);
+		List questionAnswerList=ZhiNanDetail.parseSections(fileName);
 		answerMap=new HashMap();
 		// If a question appears twice, the later answer overwrites the earlier one.
 		for(int i=0;i<questionAnswerList.size();i++){

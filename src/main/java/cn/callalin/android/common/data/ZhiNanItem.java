@@ -11,10 +11,10 @@ public class ZhiNanItem implements Serializable {
     private String title;
     private String desc;
     private String summary;
-    private String extra1;
-    private String extra2;
-    private String extra3;
-    private String extra4;
+    private String heading;
+    private String type;
+    private String suitablePeople;
+    private String questions;
 
     public String getTitle() {
         return title;
@@ -44,35 +44,35 @@ public class ZhiNanItem implements Serializable {
         this.summary = summary;
     }
 
-    public String getExtra1() {
-        return extra1;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setExtra1(String extra1) {
-        this.extra1 = extra1;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     public String getType() {
-        return extra2;
+        return type;
     }
 
-    public void setExtra2(String extra2) {
-        this.extra2 = extra2;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getSuitablePeople() {
-        return extra3;
+        return suitablePeople;
     }
 
-    public void setExtra3(String extra3) {
-        this.extra3 = extra3;
+    public void setSuitablePeople(String suitablePeople) {
+        this.suitablePeople = suitablePeople;
     }
 
     public String getQuestions() {
-        return extra4;
+        return questions;
     }
 
-    public void setExtra4(String extra4) {
-        this.extra4 = extra4;
+    public void setQuestions(String questions) {
+        this.questions = questions;
     }
 }

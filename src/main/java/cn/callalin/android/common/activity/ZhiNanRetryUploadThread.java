@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Sends the kept call records again, off the UI thread.
  */
-final class InsureLoadThread extends Thread {
+final class ZhiNanRetryUploadThread extends Thread {
     final ZhiNanMain main;
     private final List records;
 
-    InsureLoadThread(ZhiNanMain main, List records) {
+    ZhiNanRetryUploadThread(ZhiNanMain main, List records) {
         this.main = main;
         this.records = records;
     }
