@@ -118,13 +118,11 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
       holder.labels.setVisibility(View.GONE);
     } else {
       // Only the first two labels are shown; any further labels are ignored.
-      String str1 = item.getLabels()[0];
-      String str2 = item.getLabels()[1];
       holder.labels.setVisibility(View.VISIBLE);
-      holder.firstLabel.setText(str1);
-      holder.secondLabel.setText(str2);
+      holder.firstLabel.setText(item.getLabels()[0]);
+      holder.secondLabel.setText(item.getLabels()[1]);
     }
-    holder.text.setText(((ResultItem) groups.get(groupPosition)).getTitle());
+    holder.text.setText(item.getTitle());
     return view;
   }
 

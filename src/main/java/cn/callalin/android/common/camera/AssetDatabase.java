@@ -58,39 +58,39 @@ public final class AssetDatabase {
     public final SQLiteDatabase openDatabase() {
         // The copy goes to the app's databases folder under the asset's file name. For example,
         // "data/jiaoguanju/jiaoguanju.db" becomes ".../databases/jiaoguanju.db".
-        int where = this.assetPath.lastIndexOf("/");
-        String s = where != -1 ? this.assetPath.substring(where + 1)
+        int slash = this.assetPath.lastIndexOf("/");
+        String fileName = slash != -1 ? this.assetPath.substring(slash + 1)
                 : this.assetPath;
         // 如果数据库文件已经存在则读取原先的数据库
-        File file = LocationFacade.getApplication().getDatabasePath(s);
+        File file = LocationFacade.getApplication().getDatabasePath(fileName);
         if (!file.exists()) {
             copyFromAssets(file);
         }
         // 检查存在数据库版本号
         SQLiteDatabase sqlitedatabase = null;
         try {
-            // Flag 0 is OPEN_READWRITE. The file must already exist.
+            // The file must already exist.
             sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(), null,
-                    0);
+                    SQLiteDatabase.OPEN_READWRITE);
             Cursor cur = sqlitedatabase
                     .rawQuery("select max(ver) from q_version", null);
             // The database is copied again when q_version returns no row or a version below
             // minVersion.
-            boolean flag1 = true;
+            boolean needsCopy = true;
             if (cur.moveToNext()) {
                 int dbVer = cur.getInt(0);
                 if (dbVer >= this.minVersion) {
-                    flag1 = false;
+                    needsCopy = false;
                 } else {
                     Log.w("AppLog", "getQuestionDB,find the newer db,must copy....");
                 }
             }
             cur.close();
-            if (flag1) {
+            if (needsCopy) {
                 sqlitedatabase.close();
                 copyFromAssets(file);
                 sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(),
-                        null, 0);
+                        null, SQLiteDatabase.OPEN_READWRITE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public final class AssetDatabase {
             }
             copyFromAssets(file);
             sqlitedatabase = SQLiteDatabase.openDatabase(file.getPath(), null,
-                    0);
+                    SQLiteDatabase.OPEN_READWRITE);
         }
         return sqlitedatabase;
     }

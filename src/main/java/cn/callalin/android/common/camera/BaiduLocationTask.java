@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 /**
  * One contender in the getLocationConcurrently race.
  */
-final class BaiduLocationTask implements Callable {
+final class BaiduLocationTask implements Callable<Location> {
     private final long timeoutMillis;
 
     BaiduLocationTask(long timeoutMillis) {
@@ -20,8 +20,7 @@ final class BaiduLocationTask implements Callable {
     }
 
     @Override
-    public final Object call() throws InterruptedException {
-        // call1
+    public final Location call() throws InterruptedException {
         Log.i("DebugLog", "call.c1.from");
         long curr = System.currentTimeMillis();
         BaiduLocation data = BaiduLocator.locate(LocationFacade.getApplication(), new Handler(Looper.getMainLooper()));

@@ -43,7 +43,7 @@ public final class CameraHelper {
 	}
 
 	final void showToast(String message) {
-		handler.post(new ToastRunnable2(this, message));
+		handler.post(new CameraToastRunnable(this, message));
 	}
 
 	final void checkSdCard() {
@@ -67,8 +67,7 @@ public final class CameraHelper {
 	public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled captures and results for other request codes are ignored.
 		if (resultCode == Activity.RESULT_OK && this.requestCode == requestCode) {
-			IntentProcessRunnable processRunnable = new IntentProcessRunnable(this, data);
-			handler.post(processRunnable);
+			handler.post(new IntentProcessRunnable(this, data));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.camera;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,11 +46,7 @@ public final class DataUtils {
 
     private static Map brandImages; // 品牌名称对应的图片路径
     private static Map typeImages; // 车型通用图片
-    private static Map typesByBrand; // 按品牌分组的车型列表
-
-    static {
-        typesByBrand = new HashMap();
-    }
+    private static Map typesByBrand = new HashMap(); // 按品牌分组的车型列表
 
     /**
      * Reads the whole stream as text in the given charset. A read error is only logged, so the
@@ -98,13 +95,12 @@ public final class DataUtils {
                 // Each line must be "name:id". The key is the lower-cased name, and the value is
                 // an asset path, e.g. "Audi:12" maps "audi" to "data/car/brand_images/12.jpg". A
                 // line without a colon throws.
-                List<String> nimageList = readAssetLines("data/car/brand_name2id.txt");
-                for (String line : nimageList) {
+                List<String> nameIdLines = readAssetLines("data/car/brand_name2id.txt");
+                for (String line : nameIdLines) {
                     String[] split = line.split(":");
                     brandImages.put(split[0].toLowerCase(), "data/car/brand_images/" + split[1] + ".jpg");
                 }
             }
-            Map brandImageMap = brandImages;
             // 把汽车品牌，用data/car/brand_name.txt的内容来处理
             brandCache = new ArrayList();
             List<String> brandNameList = readAssetLines("data/car/brand_name.txt");
@@ -113,20 +109,18 @@ public final class DataUtils {
                 line = line.trim();
                 // A line that is a single letter A–Z starts a new group. Lines before the first
                 // letter are skipped. Other one-character lines are ignored.
-                do {
-                    if (line.length() != 1) break;
+                if (line.length() == 1) {
                     char first = line.charAt(0);
                     if (first >= 'A' && first <= 'Z') {
                         letter = line;
-                        break;
                     }
-                } while (false);
+                }
                 if (line.length() != 1 && letter != null) {
                     CarType brand = new CarType();
                     brand.setHasChildren(true); // 品牌
                     // The lookup is by lower-cased name, so it must match the keys built above.
                     // Brands missing from the map get a null image path.
-                    brand.setImagePath((String) brandImageMap.get(line.toLowerCase())); // 从asset中获取品牌图片的路径
+                    brand.setImagePath((String) brandImages.get(line.toLowerCase())); // 从asset中获取品牌图片的路径
                     brand.setGroupName(letter); // 首字母，A或B或...
                     brand.setName(line); // 品牌名字
                     brandCache.add(brand);
@@ -142,7 +136,7 @@ public final class DataUtils {
     public static void saveFailNumber(ResultSource result, ServiceType serviceType) {
         // saveFailNumber, saveContent and loadFailNumbers must all use the same preferences file
         // name and the same key per service type.
-        SharedPreferences sp = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", 0);
+        SharedPreferences sp = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE);
         String oldData = sp.getString(serviceType.getValue(), "");
         Log.i("info", "oldData: " + oldData);
         if (LocationHelper.isBlank(oldData)) { // 没有旧的数据
@@ -185,7 +179,7 @@ public final class DataUtils {
 
     private static void saveContent(String content, ServiceType serviceType) {
         Log.i("info", "save content: " + content);
-        SharedPreferences.Editor editor = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", 0).edit();
+        SharedPreferences.Editor editor = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE).edit();
         editor.putString(serviceType.getValue(), content);
         // commit() writes synchronously, so a following loadFailNumbers sees the new value.
         editor.commit();
@@ -271,24 +265,24 @@ public final class DataUtils {
                     // order.
                     int tail = childrenLine.length() - 1;
                     while (true) {
-                        int c = childrenLine.lastIndexOf("排量=,", tail);
-                        if (c < 0) break;
-                        int cc = childrenLine.lastIndexOf(',', c - 1);
-                        if (cc < 0) cc = -1;
-                        String gen = childrenLine.substring(cc + 1, c);
+                        int markIndex = childrenLine.lastIndexOf("排量=,", tail);
+                        if (markIndex < 0) break;
+                        int commaIndex = childrenLine.lastIndexOf(',', markIndex - 1);
+                        if (commaIndex < 0) commaIndex = -1;
+                        String yearGroup = childrenLine.substring(commaIndex + 1, markIndex);
                         // "排量=," is four characters long, so the detail list starts right after it
                         // and runs to tail.
-                        String[] details = childrenLine.substring(c + 4, tail + 1).split(",");
+                        String[] details = childrenLine.substring(markIndex + 4, tail + 1).split(",");
                         for (int i = 0; i < details.length; i++) {
                             CarType subType = new CarType();
                             subType.setHasChildren(false);
-                            subType.setGroupName(gen); // 年款
+                            subType.setGroupName(yearGroup); // 年款
                             subType.setName(details[i]); // 一级车型
                             childrenList.add(subType);
                         }
-                        // Moves tail before the comma that ends the previous group; cc of -1 makes
-                        // tail -2, and the next search finds nothing.
-                        tail = cc - 1;
+                        // Moves tail before the comma that ends the previous group; commaIndex of -1
+                        // makes tail -2, and the next search finds nothing.
+                        tail = commaIndex - 1;
                     }
                     type.setChildren(childrenList);
                 } else {
@@ -330,18 +324,17 @@ public final class DataUtils {
         // Every stored record with the same id is removed, not just the first. deleteItem.getId()
         // must not be null.
         for (Iterator iterator = allDatas.iterator(); iterator.hasNext();) {
-            ResultSource ress = (ResultSource) iterator.next();
-            String resId = ress.getId();
-            if (deleteItemId.equals(resId)) {
-                toDeleteDatas.add(ress); // 找到要删除的记录
+            ResultSource record = (ResultSource) iterator.next();
+            if (deleteItemId.equals(record.getId())) {
+                toDeleteDatas.add(record); // 找到要删除的记录
             }
         }
         allDatas.removeAll(toDeleteDatas);
         if (!LocationHelper.isEmptyCollection(allDatas)) { // 对于不为空的情况
             StringBuilder builder = new StringBuilder();
             for (Iterator iterator1 = allDatas.iterator(); iterator1.hasNext();) {
-                ResultSource ress = (ResultSource) iterator1.next();
-                builder.append(ress.toString()).append("★");
+                ResultSource record = (ResultSource) iterator1.next();
+                builder.append(record.toString()).append("★");
             }
             // Drops the trailing "★". This is safe here because the list is not empty.
             builder.deleteCharAt(builder.length() - 1);
@@ -358,8 +351,7 @@ public final class DataUtils {
      * Internal data folder
      */
     public static File createFile(String filename) {
-        File res = null;
-        res = LocationFacade.getApplication().getFileStreamPath(filename);
+        File res = LocationFacade.getApplication().getFileStreamPath(filename);
         // Creates the missing parent folders and an empty file. An existing file is left as it is.
         // Failures are only logged.
         if (res != null) {
@@ -383,23 +375,20 @@ public final class DataUtils {
         for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
             String line = (String) iterator.next();
             String parts[] = line.split(":");
-            String city1 = parts[0];
+            String cityName = parts[0];
             String compositeItems[] = parts[1].split(",");
-            WeatherCity type = new WeatherCity();
-            type.setName(city1);
-            ArrayList quxians = new ArrayList();
+            WeatherCity city = new WeatherCity();
+            city.setName(cityName);
+            ArrayList districts = new ArrayList();
             // Districts are kept only when there are two or more. A single item leaves the
             // district list empty.
             if (compositeItems.length > 1) {
-                String compositeItems1[] = compositeItems;
-                int i = compositeItems1.length;
-                for (int j = 0; j < i; j++) {
-                    String item2 = compositeItems1[j];
-                    quxians.add(item2);
+                for (String district : compositeItems) {
+                    districts.add(district);
                 }
             }
-            type.setDistricts(quxians);
-            result.add(type);
+            city.setDistricts(districts);
+            result.add(city);
         }
 
         return result;
@@ -438,7 +427,7 @@ public final class DataUtils {
     }
 
     public static boolean isExternalStorageMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
@@ -586,7 +575,7 @@ public final class DataUtils {
 
     public static List loadFailNumbers(ServiceType serviceType) {
         List resList = new ArrayList();
-        SharedPreferences sp = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", 0);
+        SharedPreferences sp = LocationFacade.getApplication().getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE);
         String allData = sp.getString(serviceType.getValue(), "");
         Log.i("info", "read content: " + allData);
         // Each record is split on "☆" and needs at least two parts; fewer throws.

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * One contender in the getLocationConcurrently race: the GPS fix.
  */
-final class GpsLocationTask implements Callable {
+final class GpsLocationTask implements Callable<Location> {
     private final long timeoutMillis;
 
     GpsLocationTask(long timeoutMillis) {
@@ -17,8 +17,7 @@ final class GpsLocationTask implements Callable {
     }
 
     @Override
-    public final Object call() throws InterruptedException {
-        // call3
+    public final Location call() throws InterruptedException {
         Log.i("DebugLog", "call.c3.from");
         long curr = System.currentTimeMillis();
         Location result = LocationHelper.getProviderLocation(LocationManager.GPS_PROVIDER, timeoutMillis);

@@ -74,11 +74,10 @@ public final class LocationHelper {
      * resource, otherwise the size lookup throws.
      */
     public static int getDimenPixels(int value) {
-        int key = value;
         int res = 0;
-        if (key > 0) {
+        if (value > 0) {
             Context context = LocationFacade.getApplication();
-            int id = context.getResources().getIdentifier("dimen_" + key + "_dip", "dimen", context.getPackageName());
+            int id = context.getResources().getIdentifier("dimen_" + value + "_dip", "dimen", context.getPackageName());
             res = context.getResources().getDimensionPixelSize(id);
         }
         return res;
@@ -147,20 +146,16 @@ public final class LocationHelper {
     // 并发获取位置
     public static Location getLocationConcurrently(long timeoutMillis) {
         ExecutorService executor = Executors.newFixedThreadPool(3);
-        Callable<Location> c1 = new BaiduLocationTask(timeoutMillis);
-        Callable<Location> c2 = new NetworkLocationTask(timeoutMillis);
-        Callable<Location> c3 = new GpsLocationTask(timeoutMillis);
         List<Callable<Location>> callableList = new ArrayList<Callable<Location>>();
-        callableList.add(c1);
-        callableList.add(c2);
-        callableList.add(c3);
-        Location res = null;
+        callableList.add(new BaiduLocationTask(timeoutMillis));
+        callableList.add(new NetworkLocationTask(timeoutMillis));
+        callableList.add(new GpsLocationTask(timeoutMillis));
         try {
             // Once one task completes, invokeAny cancels the others.
             return executor.invokeAny(callableList);
         } catch (Exception e) {
             e.printStackTrace();
-            return res;
+            return null;
         } finally {
             executor.shutdown();
         }
@@ -197,8 +192,7 @@ public final class LocationHelper {
             data.put("age", 0);
             array.put(data);
             mJsonObject.put("cell_towers", array);
-            StringEntity se = new StringEntity(mJsonObject.toString());
-            post.setEntity(se);
+            post.setEntity(new StringEntity(mJsonObject.toString()));
             HttpResponse resp = httpClient.execute(post);
             String jsonString = EntityUtils.toString(resp.getEntity());
             if (!isBlank(jsonString)) {
@@ -333,7 +327,7 @@ public final class LocationHelper {
         String ver = urlEncode(UpdateManager.getInstance().getLocalVersion(), "UTF-8");
         String im = urlEncode(getImei(), "UTF-8");
         String sys = urlEncode(Build.ID, "UTF-8");
-        String name = urlEncode(android.os.Build.MODEL, "UTF-8");
+        String name = urlEncode(Build.MODEL, "UTF-8");
         String net = urlEncode(UpdateManager.getCarrierCode(), "UTF-8");
 
         // No '?' yet adds one. A '?' that is not last adds '&', and a trailing '?' adds nothing.
@@ -363,11 +357,11 @@ public final class LocationHelper {
         if (Thread.currentThread() == mainLooper.getThread()) {
             throw new IllegalStateException("此方法只能在非主线程上调用！");
         }
-        Handler mHandler = new Handler(mainLooper);
+        Handler handler = new Handler(mainLooper);
         Boolean[] result = new Boolean[1];
         Object lock = new Object();
         BlockingDialogRunnable dialogRunnable = new BlockingDialogRunnable(activity, title, msg, result, lock);
-        mHandler.post(dialogRunnable);
+        handler.post(dialogRunnable);
         // Keeps waiting until the runnable stores a result. Interrupts are printed and the wait
         // continues.
         while (result[0] == null) {
@@ -387,13 +381,11 @@ public final class LocationHelper {
     }
 
     public static boolean hasMarketApp(Context context) {
-        boolean res = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // True only if some activity can open the market details page for this package.
         intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        res = isNotEmpty(infos);
-        return res;
+        return isNotEmpty(infos);
     }
 
     public static boolean objectsEqual(Object o1, Object o2) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.concurrent.Callable;
 
-final class NetworkLocationTask implements Callable {
+final class NetworkLocationTask implements Callable<Location> {
     private final long timeoutMillis;
 
     NetworkLocationTask(long timeoutMillis) {
@@ -14,8 +14,7 @@ final class NetworkLocationTask implements Callable {
     }
 
     @Override
-    public final Object call() throws InterruptedException {
-        // call2
+    public final Location call() throws InterruptedException {
         Log.i("DebugLog", "call.c2.from");
         long curr = System.currentTimeMillis();
         // This waits up to timeoutMillis and then falls back to the last known location.

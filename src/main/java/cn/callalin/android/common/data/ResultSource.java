@@ -10,26 +10,26 @@ import cn.callalin.android.common.location.LocationFacade;
 import java.text.MessageFormat;
 
 /**
- * A call made from a service screen, reported to the server. part0 is the dialled number, part1 the
+ * A call made from a service screen, reported to the server. phone is the dialled number, extra the
  * call time (BAOXIAN) or "longitude,latitude" (DAIJIA). A report that fails is kept by
  * DataUtils.saveFailNumber as toString() and sent again by the screens when they open.
  */
 public class ResultSource {
     final ServiceType type;
-    private final String part0;
-    private final String part1;
+    private final String phone;
+    private final String extra;
 
-    private ResultSource(ServiceType type, String part0, String part1) {
+    private ResultSource(ServiceType type, String phone, String extra) {
         this.type = type;
-        this.part0 = part0;
-        this.part1 = part1;
+        this.phone = phone;
+        this.extra = extra;
     }
 
     /**
      * A kept record, as DataUtils.loadFailNumbers reads it back.
      */
-    public static ResultSource create(String typeValue, String part0, String part1) {
-        return new ResultSource(ServiceType.fromValue(typeValue), part0, part1);
+    public static ResultSource create(String typeValue, String phone, String extra) {
+        return new ResultSource(ServiceType.fromValue(typeValue), phone, extra);
     }
 
     /**
@@ -57,8 +57,8 @@ public class ResultSource {
         Resources res = LocationFacade.getApplication().getResources();
         return MessageFormat.format(res.getString(StringIds.serverUrl)
                 + "?type={0}&phone={1}&extra={2}&pf=android&im={3}&pr={4}",
-                type.getValue(), LocationHelper.urlEncode(part0, "UTF-8"),
-                LocationHelper.urlEncode(part1, "UTF-8"), LocationHelper.urlEncode(LocationHelper.getImei(), "UTF-8"),
+                type.getValue(), LocationHelper.urlEncode(phone, "UTF-8"),
+                LocationHelper.urlEncode(extra, "UTF-8"), LocationHelper.urlEncode(LocationHelper.getImei(), "UTF-8"),
                 LocationHelper.urlEncode(res.getString(StringIds.productName), "UTF-8"));
     }
 
@@ -72,6 +72,6 @@ public class ResultSource {
 
     @Override
     public String toString() {
-        return part0 + "☆" + part1;
+        return phone + "☆" + extra;
     }
 }

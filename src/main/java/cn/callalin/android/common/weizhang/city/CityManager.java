@@ -1,5 +1,7 @@
 package cn.callalin.android.common.weizhang.city;
 
+import android.content.Context;
+
 import cn.callalin.android.common.location.LocationFacade;
 
 /**
@@ -16,6 +18,6 @@ public final class CityManager {
      * The stored plate prefix, or "" when none has been kept.
      */
     public String getCarNo() {
-        return LocationFacade.getApplication().getSharedPreferences("city_manager", 0).getString("carNo", "");
+        return LocationFacade.getApplication().getSharedPreferences("city_manager", Context.MODE_PRIVATE).getString("carNo", "");
     }
 }

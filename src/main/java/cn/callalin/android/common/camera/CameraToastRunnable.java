@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Posted through the helper's handler, so the toast is shown on that handler's thread.
  */
-final class ToastRunnable2 implements Runnable {
+final class CameraToastRunnable implements Runnable {
 	final CameraHelper camera;
 	private final String message;
 
-	ToastRunnable2(CameraHelper camera, String message) {
+	CameraToastRunnable(CameraHelper camera, String message) {
 		this.camera = camera;
 		this.message = message;
 	}
