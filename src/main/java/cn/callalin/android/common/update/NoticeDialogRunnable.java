@@ -2,6 +2,7 @@ package cn.callalin.android.common.update;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.webkit.WebView;
 
 final class NoticeDialogRunnable implements Runnable {
@@ -28,18 +29,18 @@ final class NoticeDialogRunnable implements Runnable {
                     new NegativeClickListener(this));
             builder.create().show();
         } else if (type == 1) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-            builder2.setTitle(notice.getTitle());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(notice.getTitle());
             WebView webView = new WebView(activity);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.loadData(notice.getContent(), "text/html; charset=utf-8", "utf8");
-            builder2.setView(webView);
-            builder2.setCancelable(false);
-            builder2.setPositiveButton("\u786e\u5b9a",
+            builder.setView(webView);
+            builder.setCancelable(false);
+            builder.setPositiveButton("\u786e\u5b9a",
                     new PositiveClickListener(this, notice, activity));
-            builder2.setNegativeButton("\u53d6\u6d88",
+            builder.setNegativeButton("\u53d6\u6d88",
                     new NegativeClickListener(this));
-            builder2.create().show();
+            builder.create().show();
         }
         NoticeManager.getInstance().setNoticeId(notice.getId());
         NoticeManager.getInstance().saveNoticeId();

@@ -18,8 +18,7 @@ final class NoticeThread extends Thread {
     @Override
     public final void run() {
         try {
-            final NoticeManager noticeManager = NoticeManager.getInstance();
-            Notice notice = noticeManager.loadNotice();
+            Notice notice = NoticeManager.getInstance().loadNotice();
 
             if (notice == null) {
                 return;

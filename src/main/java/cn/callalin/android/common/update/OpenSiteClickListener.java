@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * 打开官网地址（check.title）的监听器。
+ * 打开官网地址（check.site）的监听器。
  */
 final class OpenSiteClickListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ final class OpenSiteClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(check.title)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(check.site)));
     }
 
 }

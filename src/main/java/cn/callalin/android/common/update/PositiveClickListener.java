@@ -22,8 +22,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (LocationHelper.isNotBlank(notice.getAction())) {
-            Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(notice.getAction()));
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notice.getAction())));
         }
     }
     

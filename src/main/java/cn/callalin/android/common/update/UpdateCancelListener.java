@@ -12,24 +12,24 @@ import cn.callalin.android.common.camera.LocationHelper;
  */
 final class UpdateCancelListener implements DialogInterface.OnClickListener {
 
-	private final VersionCheck info;
+	private final VersionCheck check;
 	private final Activity activity;
 	
 	final UpdatePrompt owner;
 
-	UpdateCancelListener(UpdatePrompt outer, VersionCheck info, Activity activity) {
-		this.owner = outer;
-		this.info = info;
+	UpdateCancelListener(UpdatePrompt owner, VersionCheck check, Activity activity) {
+		this.owner = owner;
+		this.check = check;
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses first. The site dialog follows only when the check carries a site (a title
-		// that is neither blank nor "NULL").
+		// Dismisses first. The site dialog follows only when the check carries a site (one that
+		// is neither blank nor "NULL").
 		dialog.dismiss();
-		if (!"NULL".equalsIgnoreCase(info.title) && !LocationHelper.isBlank(info.title)) {
-			UpdateManager.showSiteDialog(activity, info);
+		if (!"NULL".equalsIgnoreCase(check.site) && !LocationHelper.isBlank(check.site)) {
+			UpdateManager.showSiteDialog(activity, check);
 		}
 	}
 	

@@ -17,10 +17,10 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	
 	final UpdatePrompt owner;
 
-	UpdateConfirmListener(UpdatePrompt outer, Activity activity,
+	UpdateConfirmListener(UpdatePrompt owner, Activity activity,
 			Handler handler, VersionCheck check) {
 		
-		this.owner = outer;
+		this.owner = owner;
 		this.activity = activity;
 		this.handler = handler;
 		this.check = check;

@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +36,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -69,22 +69,22 @@ public final class UpdateManager {
     }
 
     private static String extractZip(File zipFile) throws IOException {
-        ZipFile zipfile = new ZipFile(zipFile);
+        ZipFile zip = new ZipFile(zipFile);
         try {
             String basePath = UUID.randomUUID().toString().replace("-", "");
-            ZipEntry descEntry = zipfile.getEntry("desc.txt");
+            ZipEntry descEntry = zip.getEntry("desc.txt");
             InputStream in = null;
             File descFile = DataUtils.createFile(basePath);
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(descFile);
-                in = zipfile.getInputStream(descEntry);
+                in = zip.getInputStream(descEntry);
                 copyStream(in, out);
             } finally {
                 DataUtils.closeQuietly(out);
                 DataUtils.closeQuietly(in);
             }
-            Enumeration<? extends ZipEntry> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zip.entries();
             File baseDir = descFile.getAbsoluteFile().getParentFile();
 
             while (entries.hasMoreElements()) {
@@ -103,7 +103,7 @@ public final class UpdateManager {
                 InputStream ins = null;
                 try {
                     stores = new FileOutputStream(file);
-                    ins = zipfile.getInputStream(entry);
+                    ins = zip.getInputStream(entry);
                     copyStream(ins, stores);
                 } finally {
                     DataUtils.closeQuietly(stores);
@@ -112,7 +112,7 @@ public final class UpdateManager {
             }
             return basePath;
         } finally {
-            zipfile.close();
+            zip.close();
         }
     }
 
@@ -129,8 +129,8 @@ public final class UpdateManager {
 
     static void showSiteDialog(Activity activity, VersionCheck check) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(check.lastVersion);
-        builder.setMessage("请到官网下载最新版本.\n官网地址：" + check.title);
+        builder.setTitle(check.title);
+        builder.setMessage("请到官网下载最新版本.\n官网地址：" + check.site);
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new OpenSiteClickListener(check, activity));
         builder.setNegativeButton("取消", new SiteDialogCancelListener());
@@ -156,7 +156,7 @@ public final class UpdateManager {
                         manager.state.toStoredVersion = "";
                         manager.state.save();
                     }
-                    if (!"NULL".equalsIgnoreCase(check.title) && !LocationHelper.isBlank(check.title)) {
+                    if (!"NULL".equalsIgnoreCase(check.site) && !LocationHelper.isBlank(check.site)) {
                         handler.post(new SiteUpdateRunnable(activity, check));
                     } else {
                         handler.post(new DataUpdateRunnable(activity, check));
@@ -196,7 +196,7 @@ public final class UpdateManager {
             HttpClient client = HttpClientFactory.createHttpClient();
             try {
                 HttpResponse response = client.execute(new HttpGet(url));
-                if (response.getStatusLine().getStatusCode() != 200) {
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                     Log.i("UpdateTag", "网络连接失败！");
                 } else {
                     HttpEntity entity = response.getEntity();
@@ -262,12 +262,11 @@ public final class UpdateManager {
             try {
                 in = new FileInputStream(mainFile);
                 properties.load(in);
-                Set<Map.Entry<Object, Object>> desc = properties.entrySet();
-                for (Map.Entry<Object, Object> entry : desc) {
-                    File fl = DataUtils.findStoredFile(String.valueOf(entry.getValue()));
-                    if (fl != null) {
-                        DataUtils.deleteFile(fl);
-                        Log.i("UpdateTag", "delete succ = false,file=" + fl.getAbsolutePath());
+                for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+                    File storedFile = DataUtils.findStoredFile(String.valueOf(entry.getValue()));
+                    if (storedFile != null) {
+                        DataUtils.deleteFile(storedFile);
+                        Log.i("UpdateTag", "delete succ = false,file=" + storedFile.getAbsolutePath());
                     }
                 }
 
@@ -286,36 +285,36 @@ public final class UpdateManager {
     private VersionCheck parseUpdateInfo(String data) {
         VersionCheck check = null;
         if (!LocationHelper.isBlank(data)) {
-            List<String> datas = DataUtils.splitLines(data);
-            if (!LocationHelper.isEmptyCollection(datas) && datas.size() >= 6) {
-                int cc = 0;
+            List<String> lines = DataUtils.splitLines(data);
+            if (!LocationHelper.isEmptyCollection(lines) && lines.size() >= 6) {
+                int dotCount = 0;
                 check = new VersionCheck();
-                boolean ignore = false;
-                String str = datas.get(0);
-                int idx2 = -1;
-                for (int i = 0; i < str.length(); i++) {
-                    boolean isSplint = str.charAt(i) == '.';
-                    if (isSplint) {
-                        cc++;
-                        switch (cc) {
+                boolean forced = false;
+                String versionLine = lines.get(0);
+                int lastDot = -1;
+                for (int i = 0; i < versionLine.length(); i++) {
+                    boolean isDot = versionLine.charAt(i) == '.';
+                    if (isDot) {
+                        dotCount++;
+                        switch (dotCount) {
                             case 1:
-                                check.targetMajor = LocationHelper.parseIntOrZero(str.substring(idx2 + 1,
+                                check.targetMajor = LocationHelper.parseIntOrZero(versionLine.substring(lastDot + 1,
                                         i));
                                 break;
                             case 2:
-                                check.targetMinor = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                check.targetMinor = LocationHelper.parseIntOrZero(versionLine.substring(lastDot + 1, i));
                                 break;
                             case 3:
-                                check.targetPatch = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                check.targetPatch = LocationHelper.parseIntOrZero(versionLine.substring(lastDot + 1, i));
                                 break;
                             case 4:
-                                check.targetBuild = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
+                                check.targetBuild = LocationHelper.parseIntOrZero(versionLine.substring(lastDot + 1, i));
                                 break;
                             case 5:
-                                int v = LocationHelper.parseIntOrZero(str.substring(idx2 + 1, i));
-                                int day = LocationHelper.parseIntOrZero(str.substring(i + 1));
-                                if (v == 1) {
-                                    ignore = true;
+                                int forcedFlag = LocationHelper.parseIntOrZero(versionLine.substring(lastDot + 1, i));
+                                int day = LocationHelper.parseIntOrZero(versionLine.substring(i + 1));
+                                if (forcedFlag == 1) {
+                                    forced = true;
                                 }
                                 state.dayInterval = day;
                                 state.save();
@@ -323,31 +322,31 @@ public final class UpdateManager {
                             default:
                                 break;
                         }
-                        if (cc == 4) {
-                            check.name = str.substring(0, i);
+                        if (dotCount == 4) {
+                            check.name = versionLine.substring(0, i);
                         }
                     }
-                    if (isSplint) {
-                        idx2 = i;
+                    if (isDot) {
+                        lastDot = i;
                     }
                 }
-                check.lastVersion = datas.get(1);
-                check.forceFlag = datas.get(2);
-                check.url = datas.get(3);
-                check.title = datas.get(4);
-                check.ignored = ignore;
+                check.title = lines.get(1);
+                check.forceFlag = lines.get(2);
+                check.url = lines.get(3);
+                check.site = lines.get(4);
+                check.forced = forced;
                 StringBuffer checkBuf = new StringBuffer();
-                for (int i = 5; i < datas.size(); i++) {
-                    checkBuf.append(datas.get(i)).append("\n");
+                for (int i = 5; i < lines.size(); i++) {
+                    checkBuf.append(lines.get(i)).append("\n");
                 }
-                check.lastCheck = checkBuf.toString();
+                check.notes = checkBuf.toString();
 
                 state.toStoredVersion = check.name;
                 state.versionCode = getVersionCode();
-                if (ignore) {
+                if (forced) {
                     state.forceUpdate = true;
-                    state.forceContent = check.lastCheck;
-                    state.forceTitle = check.lastVersion;
+                    state.forceContent = check.notes;
+                    state.forceTitle = check.title;
                     state.forceUrl = check.url;
                     if (check.needsUpdate()) {
                         state.forceUpdateType = 2;
@@ -404,9 +403,8 @@ public final class UpdateManager {
     }
 
     static String getPhoneNumber() {
-        String number = null;
         TelephonyManager manager = (TelephonyManager) LocationFacade.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        number = manager.getLine1Number();
+        String number = manager.getLine1Number();
         if (LocationHelper.isBlank(number) || number.length() < 11) {
             try {
                 if (!HttpClientFactory.isMobileNetwork()) return null;
@@ -447,7 +445,7 @@ public final class UpdateManager {
         String qudao = getChannel();
         String renyuan = getRenyuan();
         String local = getLocalVersion();
-        String key = LocationHelper.getImei();
+        String imei = LocationHelper.getImei();
         String id = Build.ID;
         String name = Build.MODEL;
         String carrier = getCarrierCode();
@@ -455,22 +453,19 @@ public final class UpdateManager {
         qudao = urlEncode(qudao, "UTF-8");
         renyuan = urlEncode(renyuan, "UTF-8");
         local = urlEncode(local, "UTF-8");
-        key = urlEncode(key, "UTF-8");
+        imei = urlEncode(imei, "UTF-8");
         id = urlEncode(id, "UTF-8");
         name = urlEncode(name, "UTF-8");
         carrier = urlEncode(carrier, "UTF-8");
 
 
-        String url2 = state.extraData;
-
         url.append(LocationFacade.getApplication().getResources().getString(ItemIds.itemIcon)).append("?pf=android").append("&pr=")
            .append(getPlatform())
            .append("&vr=").append(qudao).append("&ren=")
            .append(renyuan).append("&ver=").append(local).append("&sys=").append(id)
-           .append("&id=").append("unkown").append("&name=").append(name).append("&im=").append(key).append("&net=")
-           .append(carrier).append("&p=").append(url2);
-        String result = HttpClientFactory.httpGet(url.toString());
-        VersionCheck check = parseUpdateInfo(result);
+           .append("&id=").append("unkown").append("&name=").append(name).append("&im=").append(imei).append("&net=")
+           .append(carrier).append("&p=").append(state.extraData);
+        VersionCheck check = parseUpdateInfo(HttpClientFactory.httpGet(url.toString()));
         if (LocationHelper.isBlank(state.extraData)) {
             new ExtraDataThread(this).start();
         }
@@ -515,17 +510,17 @@ public final class UpdateManager {
         }
         StringBuilder url = new StringBuilder();
 
-        Location lo = LocationHelper.getLocationConcurrently(30 * 1000);
+        Location location = LocationHelper.getLocationConcurrently(30 * 1000);
         StringBuilder builder = new StringBuilder();
-        if (lo != null) {
-            builder.append("&lng=").append(lo.getLongitude()).append("&lat=")
-                   .append(lo.getLatitude()).append("&arrucacy=")
-                   .append(lo.getAccuracy());
+        if (location != null) {
+            builder.append("&lng=").append(location.getLongitude()).append("&lat=")
+                   .append(location.getLatitude()).append("&arrucacy=")
+                   .append(location.getAccuracy());
         }
         String qudao = getChannel();
         String renyuan = getRenyuan();
         String local = getLocalVersion();
-        String key = LocationHelper.getImei();
+        String imei = LocationHelper.getImei();
         String id = Build.ID;
         String name = Build.MODEL;
         String carrier = getCarrierCode();
@@ -533,37 +528,33 @@ public final class UpdateManager {
         qudao = urlEncode(qudao, "UTF-8");
         renyuan = urlEncode(renyuan, "UTF-8");
         local = urlEncode(local, "UTF-8");
-        key = urlEncode(key, "UTF-8");
+        imei = urlEncode(imei, "UTF-8");
         id = urlEncode(id, "UTF-8");
         name = urlEncode(name, "UTF-8");
         carrier = urlEncode(carrier, "UTF-8");
-        String url2 = state.extraData;
 
         url.append(LocationFacade.getApplication().getResources().getString(ItemIds.itemSpinner))
            .append("?pf=android").append("&pr=").append(getPlatform()).append("&vr=").append(qudao).append("&ren=")
            .append(renyuan).append("&ver=").append(local).append("&sys=").append(id).append("&id=").append("unkown")
-           .append("&name=").append(name).append("&im=").append(key).append("&net=").append(carrier).append("&p=")
-           .append(url2).append("&nid=").append(noticeId).append("&nver=").append("1.0").append(builder.toString());
-        String result = HttpClientFactory.httpGet(url.toString());
-
-        return Notice.parse(result);
+           .append("&name=").append(name).append("&im=").append(imei).append("&net=").append(carrier).append("&p=")
+           .append(state.extraData).append("&nid=").append(noticeId).append("&nver=").append("1.0").append(builder.toString());
+        return Notice.parse(HttpClientFactory.httpGet(url.toString()));
     }
 
-    public final void startNoticeCheck(Activity context, Handler handler) {
-        Thread thread = new NoticeThread(this, handler, context);
-        thread.start();
+    public final void startNoticeCheck(Activity activity, Handler handler) {
+        new NoticeThread(this, handler, activity).start();
     }
 
-    public final void checkForUpdate(Activity context, Handler handler) {
+    public final void checkForUpdate(Activity activity, Handler handler) {
         if (downloading) {
-            showToast(context, handler, "当前正在下载更新，请稍侯再试！");
+            showToast(activity, handler, "当前正在下载更新，请稍侯再试！");
         } else {
-            ProgressDialog pd = new ProgressDialog(context);
-            pd.setTitle("请等待");
-            pd.setMessage("正在检查更新，请稍侯...");
-            pd.setCancelable(false);
-            pd.show();
-            new CheckUpdateThread(this, context, handler, pd).start();
+            ProgressDialog dialog = new ProgressDialog(activity);
+            dialog.setTitle("请等待");
+            dialog.setMessage("正在检查更新，请稍侯...");
+            dialog.setCancelable(false);
+            dialog.show();
+            new CheckUpdateThread(this, activity, handler, dialog).start();
         }
     }
 

@@ -24,8 +24,8 @@ final class UpdatePrompt implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("数据更新：" + check.lastVersion);
-        builder.setMessage(check.lastCheck);
+        builder.setTitle("数据更新：" + check.title);
+        builder.setMessage(check.notes);
         builder.setCancelable(false);
         builder.setPositiveButton("下载", new UpdateConfirmListener(this, activity, handler, check));
         builder.setNegativeButton("取消", new UpdateCancelListener(this, check, activity));

@@ -8,14 +8,14 @@ import cn.callalin.android.common.camera.LocationHelper;
  * 
  */
 public final class VersionCheck {
-	String name, url, title, forceFlag;
+	String name, url, site, forceFlag;
 	final String currentVersion;
-	String lastCheck = "", lastVersion = "";
+	String notes = "", title = "";
 
 	int targetMajor, targetMinor;
 	int targetPatch;
 	int targetBuild;
-	boolean ignored;
+	boolean forced;
 
 	VersionCheck() {
 		// Captured once. Later changes to the local version don't affect this check.
@@ -23,23 +23,22 @@ public final class VersionCheck {
 	}
 
 	private int[] parseVersion() {
-		String version = currentVersion;
-		int[] versionSet;
-		if (LocationHelper.isBlank(version)) {
-			versionSet = new int[4];
+		int[] parts;
+		if (LocationHelper.isBlank(currentVersion)) {
+			parts = new int[4];
 		} else {
 			// Splits on a literal dot. "1.2" gives [1,2,0,0], a non-numeric segment counts as 0,
 			// and more than four segments are all kept.
-			String[] vs = version.split("\\.");
-			versionSet = new int[vs.length];
+			String[] segments = currentVersion.split("\\.");
+			parts = new int[segments.length];
 			// 版本号不足四段时补足长度。
-			if (versionSet.length < 4) 
-				versionSet = new int[4];
-			for (int i = 0; i < vs.length; i++) {
-				versionSet[i] = LocationHelper.parseIntOrDefault(vs[i], 0);
+			if (parts.length < 4) 
+				parts = new int[4];
+			for (int i = 0; i < segments.length; i++) {
+				parts[i] = LocationHelper.parseIntOrDefault(segments[i], 0);
 			}
 		}
-		return versionSet;
+		return parts;
 	}
 	
 	/**

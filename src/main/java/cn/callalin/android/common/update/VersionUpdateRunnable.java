@@ -22,8 +22,8 @@ final class VersionUpdateRunnable implements Runnable, DialogInterface.OnClickLi
     @Override
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("发现新版本：" + check.lastVersion);
-        builder.setMessage(check.lastCheck);
+        builder.setTitle("发现新版本：" + check.title);
+        builder.setMessage(check.notes);
         builder.setCancelable(false);
         builder.setPositiveButton("更新", this);
         builder.setNegativeButton("取消", new SiteDialogCancelListener());
