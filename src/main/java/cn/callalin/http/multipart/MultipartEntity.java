@@ -25,7 +25,7 @@ public final class MultipartEntity implements HttpEntity {
             .toCharArray();
 
     private final Header contentType;
-    private List parts;
+    private List<Part> parts;
     private final String boundary;
     private byte[] content;
     private volatile boolean finished;
@@ -44,7 +44,7 @@ public final class MultipartEntity implements HttpEntity {
             buffer.append(BOUNDARY_CHARS[rand.nextInt(BOUNDARY_CHARS.length)]);
         }
 
-        parts = new ArrayList();
+        parts = new ArrayList<Part>();
         boundary = buffer.toString();
         Log.d("UploadTag", "boundary = " + boundary);
         contentType = new BasicHeader("Content-Type",
@@ -60,7 +60,7 @@ public final class MultipartEntity implements HttpEntity {
             // Each part is framed as "--" + boundary, CRLF, the part's own headers and body, then
             // CRLF. After the last part comes "--" + boundary + "--" CRLF. With no parts, the body
             // is only that closing line.
-            for (final Part part : (List<Part>) parts) {
+            for (final Part part : parts) {
                 os.write(("--" + boundary).getBytes("UTF-8"));
                 os.write("\r\n".getBytes("UTF-8"));
                 part.writeTo(os);

@@ -300,10 +300,9 @@ public class CheXianNumberView extends View implements Runnable {
                 }
                 float progress = decelerateInterpolator.getInterpolation(1.0f * (currTime - startTime) / duration);
                 for (int i = 0; i < digitCount; i++) {
-                    float value = originOffsets[i] - targets[i];
+                    float distance = originOffsets[i] - targets[i];
 
-                    float currentValue = originOffsets[i] - value * progress;
-                    offsets[i] = currentValue;
+                    offsets[i] = originOffsets[i] - distance * progress;
                 }
                 postInvalidate();
                 // Frames are spaced by frameDelay ms plus the drawing time.

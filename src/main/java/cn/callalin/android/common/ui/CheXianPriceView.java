@@ -24,8 +24,7 @@ public final class CheXianPriceView extends LinearLayout {
     public CheXianPriceView(Context context) {
         super(context);
         View content = View.inflate(getContext(), LayoutIds.cheXianPrice, null);
-        // -1 is MATCH_PARENT in both dimensions.
-        addView(content, new LinearLayout.LayoutParams(-1, -1));
+        addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Each id must exist in the inflated layout, or the lookups here return null.
         priceView = (CheXianNumberView) content.findViewById(ViewIds.priceNumber);
         discountView = (CheXianNumberView) content.findViewById(ViewIds.discountNumber);

@@ -40,8 +40,8 @@ public final class DatePickerView extends LinearLayout implements OnWheelChanged
         super(context);
         // 可选的天数，今天位于中间
         dayRange = 3650;
-        final View view = View.inflate(getContext(), LayoutIds.datePicker, null);
-        addView(view, new LinearLayout.LayoutParams(-1, -1));
+        addView(View.inflate(getContext(), LayoutIds.datePicker, null),
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         dayWheel = (WheelView) findViewById(ViewIds.dayWheel);
         hourWheel = (WheelView) findViewById(ViewIds.hourWheel);
@@ -68,8 +68,8 @@ public final class DatePickerView extends LinearLayout implements OnWheelChanged
         if (dateListener != null) {
             // The day comes from parsing the selected label back. Hour and minute wheel indices
             // equal their values because the adapters list 0–23 and 0–59 in order.
-            CharSequence str = ((DayWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem());
-            Date date = LocationHelper.parseDate(str.toString(), datePattern);
+            CharSequence dayLabel = ((DayWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem());
+            Date date = LocationHelper.parseDate(dayLabel.toString(), datePattern);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
@@ -96,22 +96,20 @@ public final class DatePickerView extends LinearLayout implements OnWheelChanged
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        Date day = new Date();
+        Date now = new Date();
         // The raw offset (without daylight saving) is added so the division counts local days. For
         // example, a date one day ahead with range 3650 gives 1 + 1825 = 1826.
         int zone = TimeZone.getDefault().getRawOffset();
-        int days0 = (int) ((day.getTime() + zone) / (1000 * 60 * 60 * 24));
-        int days1 = (int) ((date.getTime() + zone) / (1000 * 60 * 60 * 24));
-        int dayDiff = (days1 - days0) + dayRange / 2;
+        int today = (int) ((now.getTime() + zone) / (1000 * 60 * 60 * 24));
+        int day = (int) ((date.getTime() + zone) / (1000 * 60 * 60 * 24));
+        int dayDiff = (day - today) + dayRange / 2;
         // 判定是否在范围内
         if (dayDiff < 0 || dayDiff >= dayRange) {
             dayDiff = dayRange / 2;
         }
         dayWheel.setCurrentItem(dayDiff);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        hourWheel.setCurrentItem(hour);
-        int minute = calendar.get(Calendar.MINUTE);
-        minuteWheel.setCurrentItem(minute);
+        hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
+        minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
     }
 
 }

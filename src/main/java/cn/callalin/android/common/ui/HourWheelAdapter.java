@@ -34,9 +34,7 @@ final class HourWheelAdapter extends WheelTextAdapter {
     }
 
     /**
-     * Gets limit
-     *
-     * @return the 24
+     * @return 选项数量
      */
     public final int getItemsCount() {
         // Fixed at 24 to match the label array and Calendar.HOUR_OF_DAY.
@@ -44,7 +42,7 @@ final class HourWheelAdapter extends WheelTextAdapter {
     }
 
     /**
-     * @return the data of wheel items
+     * @return 指定位置的文字
      */
     protected final CharSequence getItemText(int position) {
         return data[position];

@@ -33,9 +33,7 @@ final class MinuteWheelAdapter extends WheelTextAdapter {
     }
 
     /**
-     * Gets limit
-     *
-     * @return the 60
+     * @return 选项数量
      */
     public final int getItemsCount() {
         // Fixed at 60 to match the label array and Calendar.MINUTE.
@@ -43,7 +41,7 @@ final class MinuteWheelAdapter extends WheelTextAdapter {
     }
 
     /**
-     * @return the data of wheel items
+     * @return 指定位置的文字
      */
     protected final CharSequence getItemText(int position) {
         return data[position];

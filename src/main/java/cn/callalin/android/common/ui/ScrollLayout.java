@@ -58,10 +58,6 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public ScrollLayout(Context context) {
-        this(context, (byte) 0);
-    }
-
-    private ScrollLayout(Context context, byte dummy) {
         super(context);
         initScroller(context);
     }
@@ -83,9 +79,6 @@ public class ScrollLayout extends ViewGroup {
         // Clamped to a valid child index. With no children it becomes 0.
         position = Math.max(0, Math.min(position, getChildCount() - 1));
         if (getScrollX() != (getWidth() * position)) {
-            if (pageListener != null) {
-                PageChangeListener pageScrollListener = pageListener;
-            }
             final int newX = getWidth() * position;
             final int delta = newX - getScrollX();
             // Scroll time is 2 ms per pixel, so 400 px takes 800 ms.
@@ -112,9 +105,7 @@ public class ScrollLayout extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         } else if (pageListener != null && currentPage != lastNotifiedPage) {
-            PageChangeListener pageScrollListener = pageListener;
-            int lastPage = lastNotifiedPage;
-            pageScrollListener.onPageSelected(currentPage);
+            pageListener.onPageSelected(currentPage);
             lastNotifiedPage = currentPage;
         }
     }
@@ -242,7 +233,6 @@ public class ScrollLayout extends ViewGroup {
                                 scrollBy(deltaX, 0);
                                 if (edgeListener != null && !leftTriggered) {
                                     leftTriggered = true;
-                                    PageEdgeListener listener = edgeListener;
                                 }
                             }
                         } else {
@@ -254,7 +244,6 @@ public class ScrollLayout extends ViewGroup {
                                 scrollBy(deltaX, 0);
                                 if (edgeListener != null && !rightTriggered) {
                                     rightTriggered = true;
-                                    PageEdgeListener listener = edgeListener;
                                 }
                             }
                         } else {
