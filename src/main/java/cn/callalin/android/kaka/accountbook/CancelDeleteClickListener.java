@@ -3,11 +3,11 @@ package cn.callalin.android.kaka.accountbook;
 import android.content.DialogInterface;
 
 final class CancelDeleteClickListener implements
-        android.content.DialogInterface.OnClickListener {
-    final DeleteMenuItemClickListener owner;
+        DialogInterface.OnClickListener {
+    final DeleteMenuItemClickListener deleteListener;
 	
-    CancelDeleteClickListener(DeleteMenuItemClickListener owner) {
-        this.owner = owner;
+    CancelDeleteClickListener(DeleteMenuItemClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     /**

@@ -27,14 +27,14 @@ final class ComputeStatsThread extends Thread {
 	public final void run() {
         try {
             String category = this.owner.expenseType;
-            // An empty category means all categories, and current() then fills only the overall
+            // An empty category means all categories, and computeStats() then fills only the overall
             // totals.
             if (ExpenseChart.isShowingAll(this.owner)) {
                 category = "";
             }
             Date currentStart = LocationHelper.getMonthStart(this.owner.currentDate);
             Date currentEnd = LocationHelper.getMonthEnd(this.owner.currentDate);
-            this.owner.stats = current(category, currentStart, currentEnd);
+            this.owner.stats = computeStats(category, currentStart, currentEnd);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
@@ -45,7 +45,7 @@ final class ComputeStatsThread extends Thread {
         }
     }
 
-    private CoordinateSet current(String category, Date currentStart, Date currentEnd) {
+    private CoordinateSet computeStats(String category, Date currentStart, Date currentEnd) {
         CoordinateSet result = new CoordinateSet();
         Date[] previousDates = getPreviousMonthDates(currentStart);
         // The three unfiltered sums are always needed. They are the whole result in the all view
@@ -65,10 +65,10 @@ final class ComputeStatsThread extends Thread {
         result.setMinLatitude(categoryCurrentAmount);
         result.setMinLongitude(categoryPreviousAmount);
         // Share of this month's spending in percent, e.g. 150 of 600 gives 25.0.
-        result.setMaxLatitude((categoryCurrentAmount / currentAmount) * 100.0D);
-        result.setMaxLongitude((categoryPreviousAmount / previousAmount) * 100.0D);
+        result.setMaxLatitude((categoryCurrentAmount / currentAmount) * 100.0);
+        result.setMaxLongitude((categoryPreviousAmount / previousAmount) * 100.0);
         result.setCenterLatitude(categoryOverallAmount);
-        result.setCenterLongitude((categoryOverallAmount / overallAmount) * 100.0D);
+        result.setCenterLongitude((categoryOverallAmount / overallAmount) * 100.0);
         return result;
     }
 

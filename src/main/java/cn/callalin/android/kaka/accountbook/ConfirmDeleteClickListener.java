@@ -6,22 +6,21 @@ import cn.callalin.android.kaka.accountbook.data.ExpenseData;
 import cn.callalin.android.kaka.accountbook.expense.ExpenseDao;
 
 final class ConfirmDeleteClickListener implements
-        android.content.DialogInterface.OnClickListener {
-    final DeleteMenuItemClickListener owner;
+        DialogInterface.OnClickListener {
+    final DeleteMenuItemClickListener deleteListener;
 	
 	private final ExpenseData data;
 
-    ConfirmDeleteClickListener(DeleteMenuItemClickListener owner, ExpenseData data) {
-        this.owner = owner;
+    ConfirmDeleteClickListener(DeleteMenuItemClickListener deleteListener, ExpenseData data) {
+        this.deleteListener = deleteListener;
         this.data = data;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         ExpenseDao.deleteExpense(this.data.getId());
-        // owner.owner.owner is the ExpenseList. Records are reloaded after deleting so the removed
-        // row disappears.
-        ExpenseList.showToast(this.owner.owner.owner, "删除费用记录成功");
-        this.owner.owner.owner.loadRecords();
+        // Records are reloaded after deleting so the removed row disappears.
+        ExpenseList.showToast(this.deleteListener.menuListener.list, "删除费用记录成功");
+        this.deleteListener.menuListener.list.loadRecords();
     }
 }

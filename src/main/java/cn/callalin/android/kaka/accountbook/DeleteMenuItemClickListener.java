@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import cn.callalin.android.kaka.accountbook.data.ExpenseData;
 
 final class DeleteMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
-    final ExpenseContextMenuListener owner;
+    final ExpenseContextMenuListener menuListener;
     private final ExpenseData data;
 
-    DeleteMenuItemClickListener(ExpenseContextMenuListener owner, ExpenseData data) {
-        this.owner = owner;
+    DeleteMenuItemClickListener(ExpenseContextMenuListener menuListener, ExpenseData data) {
+        this.menuListener = menuListener;
         this.data = data;
     }
 
@@ -19,7 +19,7 @@ final class DeleteMenuItemClickListener implements MenuItem.OnMenuItemClickListe
      * closes the dialog. Returning true marks the click handled.
      */
     public final boolean onMenuItemClick(MenuItem item) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.menuListener.list);
         builder.setTitle("确认");
         builder.setMessage("您确定要删除当前费用记录吗?");
         builder.setNegativeButton("取消", new CancelDeleteClickListener(this));

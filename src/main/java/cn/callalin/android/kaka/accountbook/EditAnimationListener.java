@@ -1,28 +1,29 @@
 package cn.callalin.android.kaka.accountbook;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Makes the animated view visible (0 is View.VISIBLE) when the animation starts, and records value
- * as the current position only once it ends.
+ * Makes the animated view visible when the animation starts, and sets panelState to nextState only
+ * once it ends.
  */
 final class EditAnimationListener implements Animation.AnimationListener {
     final EditRecord owner;
-   	private final int value;
+   	private final int nextState;
 
-    EditAnimationListener(EditRecord owner, int value) {
+    EditAnimationListener(EditRecord owner, int nextState) {
         this.owner = owner;
-        this.value = value;
+        this.nextState = nextState;
     }
 
     public final void onAnimationEnd(Animation animation) {
-        this.owner.panelState = this.value;
+        this.owner.panelState = this.nextState;
     }
 
     public final void onAnimationRepeat(Animation animation) {
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.owner.popPanel.setVisibility(0);
+        this.owner.popPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -6,12 +6,12 @@ import android.view.MenuItem;
 import cn.callalin.android.kaka.accountbook.data.ExpenseData;
 
 final class EditMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
-    final ExpenseContextMenuListener owner;
+    final ExpenseContextMenuListener menuListener;
 	
 	private final ExpenseData data;
 	
-    EditMenuItemClickListener(ExpenseContextMenuListener owner, ExpenseData data) {
-        this.owner = owner;
+    EditMenuItemClickListener(ExpenseContextMenuListener menuListener, ExpenseData data) {
+        this.menuListener = menuListener;
         this.data = data;
     }
 
@@ -20,9 +20,9 @@ final class EditMenuItemClickListener implements MenuItem.OnMenuItemClickListene
      * code 2012. Returning true consumes the click.
      */
     public final boolean onMenuItemClick(MenuItem item) {
-        Intent intent = new Intent(this.owner.owner, EditRecord.class);
+        Intent intent = new Intent(this.menuListener.list, EditRecord.class);
         intent.putExtra("__edit_id__", this.data.getId());
-        this.owner.owner.startActivityForResult(intent, 2012);
+        this.menuListener.list.startActivityForResult(intent, 2012);
         return true;
     }
 }

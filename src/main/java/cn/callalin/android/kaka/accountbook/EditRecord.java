@@ -271,11 +271,10 @@ public class EditRecord extends Activity implements View.OnClickListener,
 			BigDecimal op1 = new BigDecimal(operand1);
 			BigDecimal op2 = new BigDecimal(operand2);
 			op1 = op1.add(op2);
-			long v = op1.longValue();
 			// longValue drops the fraction, so the limit applies to the integer part.
 			// 9999999999.99 passes, while 10000000000 sets overflow and returns the message that
 			// is shown in place of the amount.
-			if (v > 9999999999L) {
+			if (op1.longValue() > 9999999999L) {
 				overflow = true;
 				sum = "当前结果超限";
 			} else {
@@ -289,7 +288,7 @@ public class EditRecord extends Activity implements View.OnClickListener,
 	}
 
 	private void refreshImageViews() {
-		handler.post(new EditRecordImageCopier(this));
+		handler.post(new EditRecordThumbnailLoader(this));
 	}
 
 	private String subtractAmounts(String operand1, String operand2) {
@@ -330,8 +329,7 @@ public class EditRecord extends Activity implements View.OnClickListener,
 					this));
 			dialogBuilder.setPositiveButton("确定", new EditRecordSaveListener(
 					this));
-			AlertDialog dialog = dialogBuilder.create();
-			dialog.show();
+			dialogBuilder.create().show();
 		} else {
 			finish();
 		}
@@ -601,8 +599,7 @@ public class EditRecord extends Activity implements View.OnClickListener,
 				ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage("正在获取当前地址...");
 				progressDialog.show();
-				Thread workThread = new AddressLookupThread(this, progressDialog);
-				workThread.start();
+				new AddressLookupThread(this, progressDialog).start();
 			}
 			break;
 		case R.id.edit_record_money:
@@ -653,12 +650,12 @@ public class EditRecord extends Activity implements View.OnClickListener,
 			hidePopPanel();
 			if (saveRecord()) {
 				// 保留经纬度和消费地址
-				ExpenseData data2 = new ExpenseData();
-				data2.setLongtitude(expenseData.getLongtitude());
-				data2.setLatitude(expenseData.getLatitude());
-				data2.setAccuracy(expenseData.getAccuracy());
-				data2.setExpensePlace(expenseData.getExpensePlace());
-				expenseData = data2;
+				ExpenseData nextData = new ExpenseData();
+				nextData.setLongtitude(expenseData.getLongtitude());
+				nextData.setLatitude(expenseData.getLatitude());
+				nextData.setAccuracy(expenseData.getAccuracy());
+				nextData.setExpensePlace(expenseData.getExpensePlace());
+				expenseData = nextData;
 				freshInput = true;
 				showRecord();
 			}
@@ -833,9 +830,8 @@ public class EditRecord extends Activity implements View.OnClickListener,
 		photoHelper = new CameraHelper(this, DataUtils.getExternalDir("PHOTOS"),
 				DataUtils.getExternalDir("PHOTOS/thumb"));
 		if (savedInstanceState == null) {
-			Intent enterIntent = this.getIntent();
 			// -1 means a new record. A failed load also falls back to an empty record.
-			long recordId = enterIntent.getLongExtra("__edit_id__", -1);
+			long recordId = this.getIntent().getLongExtra("__edit_id__", -1);
 			if (recordId != -1) {
 				expenseData = ExpenseDao.loadExpense(recordId);
 			}
@@ -879,11 +875,11 @@ public class EditRecord extends Activity implements View.OnClickListener,
 		imageView3 = (ImageView) this.findViewById(R.id.edit_record_image3);
 		imageView4 = (ImageView) this.findViewById(R.id.edit_record_image4);
 
-		String themeType = this.getIntent().getStringExtra("__expense_type__");
+		String presetType = this.getIntent().getStringExtra("__expense_type__");
 		// "全部" is not preset as a type.
-		if (LocationHelper.isNotBlank(themeType) && !"全部".equals(themeType)) {
-			expenseData.setExpenseType(themeType);
-			expenseTypeView.setText(themeType);
+		if (LocationHelper.isNotBlank(presetType) && !"全部".equals(presetType)) {
+			expenseData.setExpenseType(presetType);
+			expenseTypeView.setText(presetType);
 		}
 
 		// 如果为编辑则隐藏按钮
@@ -893,7 +889,7 @@ public class EditRecord extends Activity implements View.OnClickListener,
 			this.findViewById(R.id.edit_record_btn_save).setVisibility(
 					View.GONE);
 		}
-		remarkEdit.setOnFocusChangeListener(new EditRecordAddressFocusListener(this));
+		remarkEdit.setOnFocusChangeListener(new EditRecordRemarkFocusListener(this));
 		placeEdit.setOnFocusChangeListener(new EditRecordFocusListener(this));
 		showRecord();
 	}

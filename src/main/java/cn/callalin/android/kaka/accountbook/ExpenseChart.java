@@ -70,7 +70,7 @@ public class ExpenseChart extends Activity implements View.OnClickListener, Adap
 
 	private void loadData() {
 		new ComputeStatsThread(this, currentDate.getTime(), showProgress("正在统计...")).start();
-		new LoadExpensesThread(this, currentDate.getTime(), showProgress("正在加载图表...")).start();
+		new LoadSummaryThread(this, currentDate.getTime(), showProgress("正在加载图表...")).start();
 	}
 
 	private void togglePopup() {

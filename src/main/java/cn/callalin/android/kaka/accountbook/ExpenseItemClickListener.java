@@ -13,7 +13,7 @@ final class ExpenseItemClickListener implements AdapterView.OnItemClickListener 
         this.owner = owner;
     }
 
-    public final void onItemClick(AdapterView parent, View view, int position,
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // position indexes owner.items directly, so items must match what the adapter shows.
         ExpenseData current = (ExpenseData)this.owner.items.get(position);

@@ -47,8 +47,7 @@ final class ExpenseListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ExpenseData data = (ExpenseData) this.owner.items.get(position);
-        String formattedPrice = LocationHelper.formatDouble(data.getExpense(), "¥0.00");
-        holder.amountText.setText(formattedPrice);
+        holder.amountText.setText(LocationHelper.formatDouble(data.getExpense(), "¥0.00"));
         // Time is shown in 24-hour form after the year, month and day.
         holder.timeText.setText(LocationHelper.formatDate(data.getExpenseTime(), "yyyy年MM月dd日 HH:mm"));
         ImageView iconView = holder.icon;

@@ -36,11 +36,11 @@ final class ExpenseListUpdater implements Runnable {
 			loader.list.listView.setVisibility(View.VISIBLE);
 			// Summed as BigDecimal and shown with two decimals. For example, 12.5 and 3 give
 			// "15.50".
-			BigDecimal val = new BigDecimal(0);
+			BigDecimal total = BigDecimal.ZERO;
 			for (ExpenseData data : (List<ExpenseData>) loader.list.items) {
-				val = val.add(new BigDecimal(data.getExpense()));
+				total = total.add(new BigDecimal(data.getExpense()));
 			}
-			loader.list.expenseView.setText(new DecimalFormat("0.00").format(val));
+			loader.list.expenseView.setText(new DecimalFormat("0.00").format(total));
 		} else {
 			// Null or empty items hide the list, show the placeholder and set the total to "0.00".
 			loader.list.listView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package cn.callalin.android.kaka.accountbook;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ListTouchListener implements android.view.View.OnTouchListener {
+final class ListTouchListener implements View.OnTouchListener {
     final ExpenseList owner;
 
     ListTouchListener(ExpenseList owner) {
@@ -11,9 +11,9 @@ final class ListTouchListener implements android.view.View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP: lifting a finger closes an open popup. Returning false still lets
-        // the list handle the touch.
-        if ((this.owner.popupShown) && (event.getAction() == 1)) {
+        // Lifting a finger closes an open popup. Returning false still lets the list handle the
+        // touch.
+        if (this.owner.popupShown && event.getAction() == MotionEvent.ACTION_UP) {
         	this.owner.togglePopup();
         }
         return false;

@@ -27,8 +27,7 @@ final class PhotoShowRunnable implements Runnable {
 			thread.photo.bitmap = this.bitmap;
 		}
 		// The counter is one-based, so index 0 of 3 shows "1/3".
-		thread.photo.pageIndexView.setText(new StringBuilder().append(thread.photo.index + 1)
-				.append("/").append(thread.photo.idList.size()).toString());
+		thread.photo.pageIndexView.setText((thread.photo.index + 1) + "/" + thread.photo.idList.size());
 	}
 
 }

@@ -3,7 +3,7 @@ package cn.callalin.android.kaka.accountbook;
 import android.widget.Toast;
 
 /**
- * Shows the message as a short toast (duration 0) on the edit screen; Toast needs the UI thread,
+ * Shows the message as a short toast on the edit screen; Toast needs the UI thread,
  * so run this there.
  */
 final class ShowEditToastRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class ShowEditToastRunnable implements Runnable {
     }
 
     public final void run() {
-        Toast.makeText(this.owner, this.message, 0).show();
+        Toast.makeText(this.owner, this.message, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -12,9 +12,9 @@ final class ShowListToastRunnable implements Runnable {
     }
 
     /**
-     * Duration 0 is Toast.LENGTH_SHORT; Toast needs the UI thread, so run this there.
+     * Toast needs the UI thread, so run this there.
      */
     public final void run() {
-        Toast.makeText(this.owner, this.message, 0).show();
+        Toast.makeText(this.owner, this.message, Toast.LENGTH_SHORT).show();
     }
 }

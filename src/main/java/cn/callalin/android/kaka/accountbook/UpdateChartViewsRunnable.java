@@ -50,11 +50,11 @@ final class UpdateChartViewsRunnable implements Runnable {
         previousMoney.setText("上月为:¥" + LocationHelper.formatDouble(this.owner.stats.getMinLongitude(), "0.00"));
         // The "0" pattern drops decimals from percentages, e.g. 37.4 shows as 37%, while amounts
         // keep two places.
-        currentRate.setText(new StringBuilder(String.valueOf(LocationHelper.formatDouble(this.owner.stats.getMaxLatitude(), "0"))).append("%").toString());
+        currentRate.setText(LocationHelper.formatDouble(this.owner.stats.getMaxLatitude(), "0") + "%");
         previousRate.setText("上月为:" + LocationHelper.formatDouble(this.owner.stats.getMaxLongitude(), "0") + "%");
-        totalLabel.setText(new StringBuilder(String.valueOf(this.owner.expenseType)).append("总花费").toString());
+        totalLabel.setText(this.owner.expenseType + "总花费");
         totalMoney.setText(LocationHelper.formatDouble(this.owner.stats.getCenterLatitude(), "0.00"));
-        totalRate.setText(new StringBuilder(String.valueOf(LocationHelper.formatDouble(this.owner.stats.getCenterLongitude(), "0"))).append("%").toString());
+        totalRate.setText(LocationHelper.formatDouble(this.owner.stats.getCenterLongitude(), "0") + "%");
     	
     }
 }

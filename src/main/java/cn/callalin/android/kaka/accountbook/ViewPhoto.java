@@ -114,13 +114,13 @@ public class ViewPhoto extends Activity implements GestureDetector.OnGestureList
 		loadPhoto(true);
 	}
 
-	private void setTextOrHide(String string, int id) {
+	private void setTextOrHide(String text, int id) {
 		TextView textView = (TextView) findViewById(id);
-		if (LocationHelper.isBlank(string)) {
+		if (LocationHelper.isBlank(text)) {
 			textView.setVisibility(View.GONE);
 		} else {
 			textView.setVisibility(View.VISIBLE);
-			textView.setText(string);
+			textView.setText(text);
 		}
 	}
 
@@ -330,15 +330,15 @@ public class ViewPhoto extends Activity implements GestureDetector.OnGestureList
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		int flag = View.VISIBLE;
+		int visibility = View.VISIBLE;
 		// Each tap toggles all three panels together.
 		panelsVisible = !panelsVisible;
 		if (!panelsVisible) {
-			flag = View.GONE;
+			visibility = View.GONE;
 		}
-		topPanel.setVisibility(flag);
-		centerPanel.setVisibility(flag);
-		bottomPanel.setVisibility(flag);
+		topPanel.setVisibility(visibility);
+		centerPanel.setVisibility(visibility);
+		bottomPanel.setVisibility(visibility);
 		return true;
 	}
 

@@ -7,12 +7,12 @@ import cn.callalin.android.kaka.accountbook.expense.ExpenseDao;
 /**
  * Loads the chart summary for the selected category and date range off the UI thread.
  */
-final class LoadExpensesThread extends Thread {
+final class LoadSummaryThread extends Thread {
     final ExpenseChart owner;
     private final long timestamp;
     private final ProgressDialog dialog;
 
-    LoadExpensesThread(ExpenseChart owner, long timestamp, ProgressDialog dialog) {
+    LoadSummaryThread(ExpenseChart owner, long timestamp, ProgressDialog dialog) {
         this.owner = owner;
         this.timestamp = timestamp;
         this.dialog = dialog;

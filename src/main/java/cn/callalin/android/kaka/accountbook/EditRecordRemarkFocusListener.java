@@ -2,17 +2,17 @@ package cn.callalin.android.kaka.accountbook;
 
 import android.view.View;
 
-final class EditRecordAddressFocusListener implements View.OnFocusChangeListener {
+final class EditRecordRemarkFocusListener implements View.OnFocusChangeListener {
 
 	final EditRecord record;
 
-	EditRecordAddressFocusListener(EditRecord record) {
+	EditRecordRemarkFocusListener(EditRecord record) {
 		this.record = record;
 	}
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// Focus on the address field clears the highlights and closes the pop panel.
+		// Focus on the remark field clears the highlights and closes the pop panel.
 		if (hasFocus) {
 			record.resetPanelHighlights();
 			record.hidePopPanel();

@@ -1,10 +1,10 @@
 package cn.callalin.android.kaka.accountbook;
 
-final class EditRecordImageCopier implements Runnable {
+final class EditRecordThumbnailLoader implements Runnable {
 
 	final EditRecord record;
 
-	EditRecordImageCopier(EditRecord record) {
+	EditRecordThumbnailLoader(EditRecord record) {
 		this.record = record;
 	}
 
