@@ -405,7 +405,7 @@ public class EditRecord extends Activity implements View.OnClickListener,
 				showMessage("保存成功");
 				// The changed flag is cleared only after a successful save, so a failed save still
 				// prompts on exit.
-				expenseData.resetChagned();
+				expenseData.resetChanged();
 			} else {
 				showMessage("保存失败");
 			}

@@ -35,7 +35,7 @@ public class ExpenseChartTest {
 	private static String shares(ExpenseChart chart) {
 		StringBuilder shares = new StringBuilder();
 		for (CategoryItem item : (List<CategoryItem>) chart.summary.getExpenseList()) {
-			shares.append(item.getName()).append(' ').append(item.getIconId()).append("% ").append(item.getSortOrder()).append(';');
+			shares.append(item.getName()).append(' ').append(item.getExpenseRate()).append("% ").append(item.getExpenseDegree()).append(';');
 		}
 		return shares.toString();
 	}
@@ -51,8 +51,8 @@ public class ExpenseChartTest {
 		assertEquals(180, chart.summary.getTotalExpense(), 0.001);
 		// 130 and 50 of 180: 72.2% and 27.7% cut to 72 and 27, the missing 1 going to the largest.
 		assertEquals("加油 73% 260;洗车 27% 100;", shares(chart));
-		assertEquals(2, chart.summary.getCategoryList().size()); // two months of bars
-		assertEquals(50, chart.summary.getPageSize());
+		assertEquals(2, chart.summary.getMonthList().size()); // two months of bars
+		assertEquals(50, chart.summary.getScaleStep());
 
 		chart.titleView.performClick();
 		shadowOf((ListView) chart.findViewById(R.id.expense_chart_types)).performItemClick(1); // 加油

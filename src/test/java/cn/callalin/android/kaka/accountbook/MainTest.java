@@ -73,8 +73,8 @@ public class MainTest {
 		int degrees = 0;
 		for (Object slice : slices) {
 			CategoryItem item = (CategoryItem) slice;
-			degrees += item.getSortOrder();
-			assertEquals("加油".equals(item.getName()) ? 270 : 90, item.getSortOrder());
+			degrees += item.getExpenseDegree();
+			assertEquals("加油".equals(item.getName()) ? 270 : 90, item.getExpenseDegree());
 		}
 		assertEquals(360, degrees);
 	}

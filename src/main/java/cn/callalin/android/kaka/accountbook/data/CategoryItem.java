@@ -6,33 +6,33 @@ package cn.callalin.android.kaka.accountbook.data;
 public final class CategoryItem {
 	private String name;
 	/**
-	 * Sort order and icon id are stored as given. Nothing here checks them for uniqueness or
+	 * The share in degrees and in percent are stored as given. Nothing here checks them for
 	 * validity.
 	 */
-	private int sortOrder;
-	private int iconId;
+	private int expenseDegree;
+	private int expenseRate;
 
 	public final String getName() {
 		return name;
 	}
 
-	public final void setSortOrder(int value) {
-		sortOrder = value;
+	public final void setExpenseDegree(int value) {
+		expenseDegree = value;
 	}
 
 	public final void setName(final String value) {
 		name = value;
 	}
 
-	public final int getSortOrder() {
-		return sortOrder;
+	public final int getExpenseDegree() {
+		return expenseDegree;
 	}
 
-	public final void setIconId(final int id) {
-		iconId = id;
+	public final void setExpenseRate(final int value) {
+		expenseRate = value;
 	}
 
-	public final int getIconId() {
-		return iconId;
+	public final int getExpenseRate() {
+		return expenseRate;
 	}
 }

@@ -30,7 +30,7 @@ public class ExpenseData implements Parcelable, Cloneable {
 	private Date createTime;
 	private Date editTime; // 编辑时间
 	/**
-	 * Transient, and setters only OR into it, so once true it stays true until resetChagned().
+	 * Transient, and setters only OR into it, so once true it stays true until resetChanged().
 	 * setId and setEditTime never set it.
 	 */
 	private transient boolean changed; // 对象改变标志
@@ -230,7 +230,7 @@ public class ExpenseData implements Parcelable, Cloneable {
 	}
 
 	public void setExpensePlace(String expensePlace) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) expensePlace, (Object) this.expensePlace);
+		this.changed = this.changed || !LocationHelper.objectsEqual(expensePlace, this.expensePlace);
 		this.expensePlace = expensePlace;
 	}
 
@@ -240,7 +240,7 @@ public class ExpenseData implements Parcelable, Cloneable {
 	}
 
 	public void setExpenseType(String expenseType) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) expenseType, (Object) this.expenseType);
+		this.changed = this.changed || !LocationHelper.objectsEqual(expenseType, this.expenseType);
 		this.expenseType = expenseType;
 	}
 
@@ -249,22 +249,22 @@ public class ExpenseData implements Parcelable, Cloneable {
 	}
 
 	public void setImagePath1(String imagePath1) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) imagePath1, (Object) this.imagePath1);
+		this.changed = this.changed || !LocationHelper.objectsEqual(imagePath1, this.imagePath1);
 		this.imagePath1 = imagePath1;
 	}
 
 	public void setImagePath2(String imagePath2) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) imagePath2, (Object) this.imagePath2);
+		this.changed = this.changed || !LocationHelper.objectsEqual(imagePath2, this.imagePath2);
 		this.imagePath2 = imagePath2;
 	}
 
 	public void setImagePath3(String imagePath3) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) imagePath3, (Object) this.imagePath3);
+		this.changed = this.changed || !LocationHelper.objectsEqual(imagePath3, this.imagePath3);
 		this.imagePath3 = imagePath3;
 	}
 
 	public void setImagePath4(String imagePath4) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) imagePath4, (Object) this.imagePath4);
+		this.changed = this.changed || !LocationHelper.objectsEqual(imagePath4, this.imagePath4);
 		this.imagePath4 = imagePath4;
 	}
 
@@ -279,7 +279,7 @@ public class ExpenseData implements Parcelable, Cloneable {
 	}
 
 	public void setRemark(String remark) {
-		this.changed = this.changed || !LocationHelper.objectsEqual((Object) remark, (Object) this.remark);
+		this.changed = this.changed || !LocationHelper.objectsEqual(remark, this.remark);
 		this.remark = remark;
 	}
 	
@@ -287,7 +287,7 @@ public class ExpenseData implements Parcelable, Cloneable {
 		return changed;
 	}
 	
-	public void resetChagned() {
+	public void resetChanged() {
 		this.changed = false;
 	}
 	

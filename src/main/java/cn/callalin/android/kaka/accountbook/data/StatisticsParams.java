@@ -3,15 +3,15 @@ package cn.callalin.android.kaka.accountbook.data;
 import java.util.List;
 
 /**
- * State holder for statistics screens. Page size defaults to 100 and start year to 2012. Lists are
+ * State holder for statistics screens. The scale step defaults to 100 and start year to 2012. Lists are
  * held by reference, and nothing here validates the values.
  */
 public final class StatisticsParams {
 	private boolean loaded;
-	private int pageSize = 100;
+	private int scaleStep = 100;
 	private int startYear = 2012;
 	private List expenseList;
-	private List categoryList;
+	private List monthList;
 	private double totalExpense;
 
 	public final int getStartYear() {
@@ -26,28 +26,28 @@ public final class StatisticsParams {
 		startYear = year;
 	}
 
-	public final void setCategoryList(final List list) {
-		categoryList = list;
+	public final void setMonthList(final List list) {
+		monthList = list;
 	}
 
-	public final void setLoaded(final boolean islodaed) {
-		loaded = islodaed;
+	public final void setLoaded(final boolean value) {
+		loaded = value;
 	}
 
-	public final int getPageSize() {
-		return pageSize;
+	public final int getScaleStep() {
+		return scaleStep;
 	}
 
-	public final void setPageSize(final int size) {
-		pageSize = size;
+	public final void setScaleStep(final int step) {
+		scaleStep = step;
 	}
 
 	public final void setExpenseList(final List list) {
 		expenseList = list;
 	}
 
-	public final List getCategoryList() {
-		return categoryList;
+	public final List getMonthList() {
+		return monthList;
 	}
 
 	public final List getExpenseList() {

@@ -135,7 +135,7 @@ public final class ExpenseDao {
         data.setLongtitude(cursor.getDouble(cursor.getColumnIndex(ExpenseDbHelper.COL_LONGTITUDE)));
         data.setRemark(cursor.getString(cursor.getColumnIndex(ExpenseDbHelper.COL_REMARK)));
         data.setEditTime(new Date(cursor.getLong(cursor.getColumnIndex(ExpenseDbHelper.COL_EDIT_TIME))));
-        data.resetChagned();
+        data.resetChanged();
         return data;
     }
 
@@ -179,8 +179,7 @@ public final class ExpenseDao {
         // row returns false and does not insert.
         if (data.getId() > 0) {
             // update
-            int affected = db.update(ExpenseDbHelper.TABLE_EXPENSE_DATA, values, ExpenseDbHelper.COL_ID + "=" + data.getId(), null);
-            return affected > 0;
+            return db.update(ExpenseDbHelper.TABLE_EXPENSE_DATA, values, ExpenseDbHelper.COL_ID + "=" + data.getId(), null) > 0;
         } else {
             long id = db.insert(ExpenseDbHelper.TABLE_EXPENSE_DATA, null, values);
             // Set even on failure. A failed insert leaves id at -1, so the next save tries an
@@ -194,7 +193,7 @@ public final class ExpenseDao {
      * Records whose expense time lies in [start, end], newest first. A blank type matches all
      * types. A null date throws inside the try and so yields an empty list, never null.
      */
-    public static List queryExpenses(String accounting, Date start, Date end) {
+    public static List queryExpenses(String expenseType, Date start, Date end) {
         Cursor cursor = null;
         List<ExpenseData> result = new ArrayList<ExpenseData>();
         try {
@@ -203,9 +202,9 @@ public final class ExpenseDao {
             sql.append("select * from ").append(ExpenseDbHelper.TABLE_EXPENSE_DATA)
                     .append(" where ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" >= ").append(start.getTime());
             sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" <= ").append(end.getTime());
-            if (LocationHelper.isNotBlank(accounting)) {
+            if (LocationHelper.isNotBlank(expenseType)) {
                 sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TYPE).append(" = ?");
-                args = new String[]{accounting};
+                args = new String[]{expenseType};
             }
             sql.append(" order by ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" desc");
             SQLiteDatabase db = getHelper().getReadableDatabase();
@@ -266,7 +265,7 @@ public final class ExpenseDao {
     /**
      * Latest expense time strictly before current, optionally for one type.
      */
-    public static Date lastTimeBefore(String keyword, Date current) {
+    public static Date lastTimeBefore(String expenseType, Date current) {
         Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
@@ -274,9 +273,9 @@ public final class ExpenseDao {
             sql.append("select max(").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(") from ")
                     .append(ExpenseDbHelper.TABLE_EXPENSE_DATA)
                     .append(" where ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" < ").append(current.getTime());
-            if (LocationHelper.isNotBlank(keyword)) {
+            if (LocationHelper.isNotBlank(expenseType)) {
                 sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TYPE).append(" = ?");
-                args = new String[]{keyword};
+                args = new String[]{expenseType};
             }
             SQLiteDatabase db = getHelper().getReadableDatabase();
             cursor = db.rawQuery(sql.toString(), args);
@@ -303,7 +302,7 @@ public final class ExpenseDao {
     /**
      * Earliest expense time strictly after current. Same null rules as lastTimeBefore.
      */
-    public static Date firstTimeAfter(String keyword, Date current) {
+    public static Date firstTimeAfter(String expenseType, Date current) {
         Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
@@ -311,9 +310,9 @@ public final class ExpenseDao {
             sql.append("select min(").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(") from ")
                     .append(ExpenseDbHelper.TABLE_EXPENSE_DATA)
                     .append(" where ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" > ").append(current.getTime());
-            if (LocationHelper.isNotBlank(keyword)) {
+            if (LocationHelper.isNotBlank(expenseType)) {
                 sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TYPE).append(" = ?");
-                args = new String[]{keyword};
+                args = new String[]{expenseType};
             }
             SQLiteDatabase db = getHelper().getReadableDatabase();
             cursor = db.rawQuery(sql.toString(), args);
@@ -337,9 +336,9 @@ public final class ExpenseDao {
 
     /**
      * Builds monthly totals for the chart plus a share breakdown. The breakdown is by type when
-     * keyword is blank, otherwise the keyword against everything else.
+     * expenseType is blank, otherwise that type against everything else.
      */
-    public static StatisticsParams loadSummary(String keyword, Date start, Date end) {
+    public static StatisticsParams loadSummary(String expenseType, Date start, Date end) {
         StatisticsParams params = new StatisticsParams();
         Cursor cursor = null;
         try {
@@ -347,9 +346,9 @@ public final class ExpenseDao {
             String[] args = null;
             sql.append("select ").append(ExpenseDbHelper.COL_YEAR_MONTH).append(",sum(").append(ExpenseDbHelper.COL_EXPENSE).append(") from ")
                     .append(ExpenseDbHelper.TABLE_EXPENSE_DATA).append(" where 1=1");
-            if (LocationHelper.isNotBlank(keyword)) {
+            if (LocationHelper.isNotBlank(expenseType)) {
                 sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TYPE).append("=?");
-                args = new String[]{keyword};
+                args = new String[]{expenseType};
             }
             if (start != null) {
                 sql.append(" and ").append(ExpenseDbHelper.COL_EXPENSE_TIME).append(" >= ").append(start.getTime());
@@ -367,8 +366,8 @@ public final class ExpenseDao {
             // Stays at MAX_VALUE when no month matches, and the start year then falls back to the
             // current year.
             int minYear = Integer.MAX_VALUE;
-            // Starts at 0, so with no rows or only negative totals the scale search picks a page
-            // size of 1.
+            // Starts at 0, so with no rows or only negative totals the scale search picks a scale
+            // step of 1.
             double max = 0;
 
             while (cursor.moveToNext()) {
@@ -376,14 +375,14 @@ public final class ExpenseDao {
                 String yearMonth = cursor.getString(0);
                 double amount = cursor.getDouble(1);
                 // A null year_month, or one without "_", throws here. The catch then leaves start
-                // year, page size and list unset, while the breakdown below still runs.
+                // year, scale step and list unset, while the breakdown below still runs.
                 String[] parts = yearMonth.split("_");
                 // Parts that are not numbers fall back to year 2012 and month 1.
                 int year = LocationHelper.parseIntOrDefault(parts[0], 2012);
                 int month = LocationHelper.parseIntOrDefault(parts[1], 1);
                 item.setAmount(amount);
-                item.setDay(month);
-                item.setMonth(year);
+                item.setMonth(month);
+                item.setYear(year);
                 list.add(item);
                 if (amount > max) {
                     max = amount;
@@ -396,7 +395,7 @@ public final class ExpenseDao {
             // 选取1、2、5乘以10的幂作为刻度,使6格能容纳最大值
             final int[] compareValues = new int[]{1, 2, 5};
             // Example: max 730. Step 1 gives 6, 12, 30 and step 10 gives 60, 120, 300. Step 100
-            // gives 600 and then 1200, so compare is 2 and the page size is 200.
+            // gives 600 and then 1200, so compare is 2 and the scale step is 200.
             int compare = 1;
             double step = 1;
             boolean found = false;
@@ -413,15 +412,15 @@ public final class ExpenseDao {
                 } else {
                     step *= 10;
                     // The loop stops once step passes 1e8, that is at 1e9 with compare still 1.
-                    // The page size therefore never exceeds 1e9, and the int cast fits.
+                    // The scale step therefore never exceeds 1e9, and the int cast fits.
                     if (step > 100000000) {
                         break;
                     }
                 }
             } while (true);
             params.setStartYear(minYear == Integer.MAX_VALUE ? Calendar.getInstance().get(Calendar.YEAR) : minYear);
-            params.setPageSize((int) (compare * step));
-            params.setCategoryList(list);
+            params.setScaleStep((int) (compare * step));
+            params.setMonthList(list);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -430,14 +429,14 @@ public final class ExpenseDao {
             }
         }
         // Runs even when the monthly query failed. loaded is true for the by-type breakdown and
-        // false for the keyword-against-rest one.
-        if (LocationHelper.isBlank(keyword)) {
+        // false for the type-against-rest one.
+        if (LocationHelper.isBlank(expenseType)) {
             // 需要统计消费类别占比信息
             params.setLoaded(true);
             fillTypeTotals(params, start, end);
         } else {
             params.setLoaded(false);
-            fillCategorySummary(keyword, params, start, end);
+            fillCategorySummary(expenseType, params, start, end);
         }
 
         return params;
@@ -520,14 +519,14 @@ public final class ExpenseDao {
                 } else {
                     item.setName("其余");
                 }
-                // IconId receives the percent share and SortOrder the share in degrees. divide
+                // expenseRate receives the percent share and expenseDegree the share in degrees. divide
                 // keeps the dividend's scale, and intValue drops the fraction, so shares are cut,
                 // not rounded. Example: 1.0 and 2.0 give 33.3 and 66.7, so 33 and 66.
                 // distributeRemainder then raises 66 to 67. The degrees are exactly 120 and 240.
-                item.setIconId(summary[i].multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP).intValue());
-                expenseRateTotal += item.getIconId();
-                item.setSortOrder(summary[i].multiply(new BigDecimal(360)).divide(total, RoundingMode.HALF_UP).intValue());
-                expenseDegreeTotal += item.getSortOrder();
+                item.setExpenseRate(summary[i].multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP).intValue());
+                expenseRateTotal += item.getExpenseRate();
+                item.setExpenseDegree(summary[i].multiply(new BigDecimal(360)).divide(total, RoundingMode.HALF_UP).intValue());
+                expenseDegreeTotal += item.getExpenseDegree();
                 list.add(item);
             }
             distributeRemainder(expenseRateTotal, expenseDegreeTotal, list);
@@ -557,10 +556,10 @@ public final class ExpenseDao {
             CategoryItem ci = new CategoryItem();
             ci.setName(item.first);
             // Same share calculation as fillCategorySummary.
-            ci.setIconId(item.second.multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP).intValue());
-            expenseRateTotal += ci.getIconId();
-            ci.setSortOrder(item.second.multiply(new BigDecimal(360)).divide(total, RoundingMode.HALF_UP).intValue());
-            expenseDegreeTotal += ci.getSortOrder();
+            ci.setExpenseRate(item.second.multiply(new BigDecimal(100)).divide(total, RoundingMode.HALF_UP).intValue());
+            expenseRateTotal += ci.getExpenseRate();
+            ci.setExpenseDegree(item.second.multiply(new BigDecimal(360)).divide(total, RoundingMode.HALF_UP).intValue());
+            expenseDegreeTotal += ci.getExpenseDegree();
             list.add(ci);
         }
         distributeRemainder(expenseRateTotal, expenseDegreeTotal, list);
@@ -569,9 +568,9 @@ public final class ExpenseDao {
     }
 
     // 将四舍五入产生的误差逐一分摊给占比最大的项,使总和为100和360
-    private static void distributeRemainder(int compressRateTotal, int compressDegreeTotal, List<CategoryItem> list) {
-        int restRate = 100 - compressRateTotal;
-        int restDegree = 360 - compressDegreeTotal;
+    private static void distributeRemainder(int rateTotal, int degreeTotal, List<CategoryItem> list) {
+        int restRate = 100 - rateTotal;
+        int restDegree = 360 - degreeTotal;
         LogUtils.logInfo("HadesLee", "restRate=" + restRate + ",restDegree=" + restDegree);
         if (restRate != 0 || restDegree != 0) {
             // The sorted copy holds the same items, so adjustments show in list while its order is
@@ -585,11 +584,11 @@ public final class ExpenseDao {
                 // Each item moves by at most 1 per measure, so a remainder larger than the item
                 // count is only partly absorbed.
                 if (rateCount < Math.abs(restRate)) {
-                    item.setIconId(item.getIconId() + (restRate > 0 ? 1 : -1));
+                    item.setExpenseRate(item.getExpenseRate() + (restRate > 0 ? 1 : -1));
                     rateCount++;
                 }
                 if (degreeCount < Math.abs(restDegree)) {
-                    item.setSortOrder(item.getSortOrder() + (restDegree > 0 ? 1 : -1));
+                    item.setExpenseDegree(item.getExpenseDegree() + (restDegree > 0 ? 1 : -1));
                     degreeCount++;
                 }
             }

@@ -52,12 +52,12 @@ final class ExpenseDbHelper extends SQLiteOpenHelper {
 		// execSQL runs a single statement, so the script is split on ';'. A ';' inside a literal
 		// or trigger body in the script would be split too. Blank pieces, such as the one after
 		// the last ';', are skipped.
-		String[] mx = sql.split(";");
+		String[] statements = sql.split(";");
 		// A failing statement rolls back all earlier ones, and the exception is passed on, so the
 		// database is not marked as created and the next open tries again.
 		db.beginTransaction();
 		try {
-			for(String item : mx) {
+			for(String item : statements) {
 				if(LocationHelper.isNotBlank(item)) {
 					LogUtils.logInfo("HadesLee", "execute:"+item);
 					db.execSQL(item);

@@ -5,7 +5,7 @@ import cn.callalin.android.kaka.accountbook.data.CategoryItem;
 import java.util.Comparator;
 
 /**
- * Orders CategoryItem by iconId, largest first. Any other type throws ClassCastException.
+ * Orders CategoryItem by expenseRate, largest first. Any other type throws ClassCastException.
  */
 final class ExpenseRateComparator implements Comparator{
 
@@ -14,7 +14,7 @@ final class ExpenseRateComparator implements Comparator{
 	public int compare(Object o1, Object o2) {
 		CategoryItem item1 = (CategoryItem) o1;
 		CategoryItem item2 = (CategoryItem) o2;
-		return item2.getIconId() - item1.getIconId();
+		return item2.getExpenseRate() - item1.getExpenseRate();
 	}
 
 }

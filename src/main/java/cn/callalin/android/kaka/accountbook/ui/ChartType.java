@@ -6,7 +6,7 @@ package cn.callalin.android.kaka.accountbook.ui;
 public enum ChartType {
 
     /**
-     * Bars per day, each at least 3 pixels high.
+     * Bars per month, each at least 3 pixels high.
      */
     Histogram/* 柱状图 */,
 

@@ -3,6 +3,7 @@ package cn.callalin.android.kaka.accountbook.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -68,7 +69,7 @@ public class EmbedPieChartView extends View {
         int w = getWidth();
         int h = getHeight();
         int left = (w - dw) / 2;
-        int top = (h - dh) / 2 + 0;
+        int top = (h - dh) / 2;
         d.setBounds(left, top, left + dw, top + dh);
         d.draw(canvas);
     }
@@ -100,12 +101,12 @@ public class EmbedPieChartView extends View {
             for (int i = 0, j = items.size(); i < j; i++) {
                 item = (CategoryItem) items.get(i);
                 // Colors repeat every 12 slices; a missing entry falls back to opaque red.
-                p.setColor(colors.getColor(i % 12, 0xFFFF0000));
-                // getSortOrder() is the sweep in degrees and angle accumulates, so slices of 90,
+                p.setColor(colors.getColor(i % 12, Color.RED));
+                // getExpenseDegree() is the sweep in degrees and angle accumulates, so slices of 90,
                 // 180 and 90 cover 0–90, 90–270 and 270–360, starting at three o'clock and going
                 // clockwise.
-                canvas.drawArc(rect, angle, item.getSortOrder(), true, p);
-                angle += item.getSortOrder();
+                canvas.drawArc(rect, angle, item.getExpenseDegree(), true, p);
+                angle += item.getExpenseDegree();
             }
         }
         drawCentered(mask, canvas);

@@ -3,6 +3,7 @@ package cn.callalin.android.kaka.accountbook.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -25,8 +26,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Horizontally scrollable bar or trend chart of daily amounts, with a grid line and label whenever
- * the month changes, and a popup showing the tapped value.
+ * Horizontally scrollable bar or trend chart of monthly amounts, with a grid line and label whenever
+ * the year changes, and a popup showing the tapped value.
  */
 public final class MonthlyChartView extends View {
 
@@ -125,7 +126,7 @@ public final class MonthlyChartView extends View {
     /**
      * 画日期以及对应的竖直格线
      */
-    private int drawMonthLabel(Canvas canvas, Paint paint, int month, Point linePoint) {
+    private int drawYearLabel(Canvas canvas, Paint paint, int year, Point linePoint) {
         // Takes one slot of barGap + barWidth like a bar, and returns the grid line x so callers
         // can tell whether it has scrolled left of the Y axis.
         paint.setColor(0xFF999999);
@@ -136,12 +137,12 @@ public final class MonthlyChartView extends View {
         paint.setStrokeWidth(1f);
         canvas.drawLine(gridLineX, xAxisY, gridLineX, plotTopY, paint);
         paint.setStrokeWidth(oldWidth);
-        int monthLabelWidth;
+        int yearLabelWidth;
         // 只在Y轴右侧画标签
         if (gridLineX >= yAxisX) {
-            String monthLabel = String.valueOf(month);
-            monthLabelWidth = (int) (paint.measureText(monthLabel) / 2);
-            canvas.drawText(monthLabel, gridLineX - monthLabelWidth, getHeight() - labelOffset, paint);
+            String yearLabel = String.valueOf(year);
+            yearLabelWidth = (int) (paint.measureText(yearLabel) / 2);
+            canvas.drawText(yearLabel, gridLineX - yearLabelWidth, getHeight() - labelOffset, paint);
         }
         linePoint.x += (barGap + barWidth);
         return gridLineX;
@@ -159,18 +160,18 @@ public final class MonthlyChartView extends View {
     }
 
     private void drawChart(Canvas canvas) {
-        if (data == null || !LocationHelper.isNotEmpty(data.getCategoryList())) {
+        if (data == null || !LocationHelper.isNotEmpty(data.getMonthList())) {
             return;
         }
 
-        // Starts from getStartYear(), so the first item adds a month line only if its month
+        // Starts from getStartYear(), so the first item adds a year line only if its year
         // differs from that value.
-        int thisMonth = data.getStartYear();
+        int thisYear = data.getStartYear();
         canvas.save();
 
         // 裁切掉左右Y轴外的内容
         canvas.clipRect(leftMargin, topMargin, getWidth() - rightMargin, getHeight());
-        List data = this.data.getCategoryList();
+        List data = this.data.getMonthList();
         Point linePoint = new Point();
         // Content begins one gap right of the left margin, shifted by scrollOffset.
         linePoint.x = leftMargin + scrollOffset + barGap;
@@ -185,22 +186,22 @@ public final class MonthlyChartView extends View {
         if (chartType == ChartType.Histogram) {
             int i = 0;
             for (DailySummary dailySummary : (List<DailySummary>) data) {
-                if (dailySummary.getMonth() != thisMonth) {
-                    int lineX = drawMonthLabel(canvas, paint, dailySummary.getMonth(), linePoint);
-                    // Later months overwrite earlier ones, so the highlight ends as the last month
+                if (dailySummary.getYear() != thisYear) {
+                    int lineX = drawYearLabel(canvas, paint, dailySummary.getYear(), linePoint);
+                    // Later years overwrite earlier ones, so the highlight ends as the last year
                     // whose line has scrolled left of the Y axis.
                     if (lineX < yAxisX) {
-                        newHighlightValue = dailySummary.getMonth();
+                        newHighlightValue = dailySummary.getYear();
                     }
-                    thisMonth = dailySummary.getMonth();
+                    thisYear = dailySummary.getYear();
                 }
-                paint.setColor(colors.getColor((i++) % 12, 0xFFFF0000));
+                paint.setColor(colors.getColor((i++) % 12, Color.RED));
                 final int childBarX = linePoint.x;
-                final String childPartLabel = dailySummary.getDay() + "月";
+                final String childPartLabel = dailySummary.getMonth() + "月";
                 final int childPartLabelWidth = (int) (paint.measureText(childPartLabel) / 2);
                 final int xOffsetOfChildPartLabel = childBarX + barWidth / 2 - childPartLabelWidth;
                 if (maxValue > 0) {
-                    // Scaled against maxValue = 6 * pageSize; with plotHeight 240 and maxValue
+                    // Scaled against maxValue = 6 * scaleStep; with plotHeight 240 and maxValue
                     // 120, an amount of 50 gives a 100-pixel bar.
                     int barPixelHeight = (int) (dailySummary.getAmount() * plotHeight * 1.0 / maxValue);
                     if (barPixelHeight < 3) {
@@ -216,7 +217,7 @@ public final class MonthlyChartView extends View {
                     final Pair marker = new Pair(bar, LocationHelper.formatDouble(dailySummary.getAmount(), "0.00"));
                     markers.add(marker);
                 }
-                paint.setColor(0xFF000000);
+                paint.setColor(Color.BLACK);
                 canvas.drawText(childPartLabel, xOffsetOfChildPartLabel, getHeight() - labelOffset, paint);
                 linePoint.x += (barGap + barWidth);
             }
@@ -226,17 +227,17 @@ public final class MonthlyChartView extends View {
             paint.setStrokeWidth(tendencyStrokeWidth);
             Point last = null;
             for (DailySummary dailySummary : (List<DailySummary>) data) {
-                if (dailySummary.getMonth() != thisMonth) {
-                    int lineX = drawMonthLabel(canvas, paint, dailySummary.getMonth(), linePoint);
+                if (dailySummary.getYear() != thisYear) {
+                    int lineX = drawYearLabel(canvas, paint, dailySummary.getYear(), linePoint);
                     if (lineX < yAxisX) {
-                        newHighlightValue = dailySummary.getMonth();
+                        newHighlightValue = dailySummary.getYear();
                     }
-                    thisMonth = dailySummary.getMonth();
+                    thisYear = dailySummary.getYear();
                 }
-                paint.setColor(0xFFFF0000);
+                paint.setColor(Color.RED);
                 Point current = new Point();
                 final int childBarX = linePoint.x;
-                final String childPartLabel = dailySummary.getDay() + "月";
+                final String childPartLabel = dailySummary.getMonth() + "月";
                 final int childPartLabelWidth = (int) (paint.measureText(childPartLabel) / 2);
                 final int xOffsetOfChildPartLabel = childBarX + barWidth / 2 - childPartLabelWidth;
                 if (maxValue > 0) {
@@ -262,17 +263,17 @@ public final class MonthlyChartView extends View {
                     }
                     markers.add(marker);
                 }
-                paint.setColor(0xFF000000);
+                paint.setColor(Color.BLACK);
                 canvas.drawText(childPartLabel, xOffsetOfChildPartLabel, getHeight() - labelOffset, paint);
                 linePoint.x += (barGap + barWidth);
                 last = current;
             }
         }
 
-        // Includes the slots used by month lines, so 10 days with two month lines span 12 slots of
+        // Includes the slots used by year lines, so 10 months with two year lines span 12 slots of
         // barGap + barWidth.
         contentWidth = linePoint.x - oldLineX;
-        // -1 means no month line is left of the Y axis, so getStartYear() is shown.
+        // -1 means no year line is left of the Y axis, so getStartYear() is shown.
         highlightValue = newHighlightValue == -1 ? this.data.getStartYear() : newHighlightValue;
         Pair marker = selectedMarker;
 
@@ -280,7 +281,7 @@ public final class MonthlyChartView extends View {
         if (marker != null) {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             textPaint.setTextSize(LocationHelper.getDimenPixels(12));
-            textPaint.setColor(0xFF000000);
+            textPaint.setColor(Color.BLACK);
             Rect popupBounds = new Rect();
             Rect paddingRect = new Rect();
 
@@ -428,16 +429,16 @@ public final class MonthlyChartView extends View {
         canvas.drawLine(plotLeftX, baselineY, plotRightX, baselineY, p);
 
         // 画刻度标尺
-        p.setColor(0xFF000000);
+        p.setColor(Color.BLACK);
         int y = plotTopY + 20;
         drawRightAlignedText("¥/元", scaleRight, y, canvas, p);
         p.setColor(axisColor);
         // Six equal bands; integer division may leave a few pixels above the top line.
         int plotLineGap = plotHeight / 6;
         if (data != null) {
-            // Set before drawChart, which scales every bar against it; with pageSize 20 the labels
+            // Set before drawChart, which scales every bar against it; with scaleStep 20 the labels
             // read 0, 20, ..., 120.
-            maxValue = 6 * data.getPageSize();
+            maxValue = 6 * data.getScaleStep();
         }
         for (int i = 0; i <= 6; i++) {
             if (i > 0) {
@@ -447,8 +448,8 @@ public final class MonthlyChartView extends View {
             }
 
             if (data != null) {
-                int s = i * data.getPageSize();
-                p.setColor(0xFF000000);
+                int s = i * data.getScaleStep();
+                p.setColor(Color.BLACK);
                 drawRightAlignedText(String.valueOf(s), scaleRight, xAxisY - i * plotLineGap, canvas, p);
                 p.setColor(axisColor);
             }
@@ -456,7 +457,7 @@ public final class MonthlyChartView extends View {
 
         // Shows highlightValue in the label row, right-aligned to the Y axis.
         if (highlightValue > 0) {
-            p.setColor(0xFF000000);
+            p.setColor(Color.BLACK);
             drawRightAlignedText(String.valueOf(highlightValue), scaleRight, getHeight() - labelOffset, canvas, p);
         }
 

@@ -3,6 +3,7 @@ package cn.callalin.android.kaka.accountbook.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -45,7 +46,7 @@ public final class PieLegendView extends View {
         int w = getWidth();
         int h = getHeight();
         int left = (w - dw) / 2;
-        int top = (h - dh) / 2 + 0;
+        int top = (h - dh) / 2;
         d.setBounds(left, top, left + dw, top + dh);
         d.draw(canvas);
     }
@@ -83,11 +84,11 @@ public final class PieLegendView extends View {
                 CategoryItem item;
                 for (int i = 0, j = expenses.size(); i < j; i++) {
                     item = (CategoryItem) expenses.get(i);
-                    p.setColor(colors.getColor(i % 12, 0xFFFF0000));
-                    // Same sweep rule as the embedded pie: getSortOrder() degrees, accumulated
+                    p.setColor(colors.getColor(i % 12, Color.RED));
+                    // Same sweep rule as the embedded pie: getExpenseDegree() degrees, accumulated
                     // clockwise from three o'clock.
-                    canvas.drawArc(rect, angle, item.getSortOrder(), true, p);
-                    angle += item.getSortOrder();
+                    canvas.drawArc(rect, angle, item.getExpenseDegree(), true, p);
+                    angle += item.getExpenseDegree();
 
                     // Even indexes go in the left column at x 0 and odd ones in the right; each
                     // even index after the first starts a new row.
@@ -110,26 +111,26 @@ public final class PieLegendView extends View {
                     // Centers the name in its cell; adding |top| turns the top of the text box
                     // into a baseline.
                     int dy = (rowHeight - textHeight) / 2;
-                    p.setColor(0xFFFFFFFF);
+                    p.setColor(Color.WHITE);
                     canvas.drawText(item.getName(), dx, dy + Math.abs(fontMetrics.top), p);
                     canvas.restore();
 
-                    // getIconId() is drawn as the percent text, only when above 5, so small values
+                    // getExpenseRate() is drawn as the percent text, only when above 5, so small values
                     // get no label.
-                    if (item.getIconId() > 5) {
+                    if (item.getExpenseRate() > 5) {
                         canvas.save();
-                        p.setColor(0xFFFFFFFF);
-                        String name = item.getIconId() + "%";
+                        p.setColor(Color.WHITE);
+                        String name = item.getExpenseRate() + "%";
                         // This is the middle angle of the slice just drawn.
-                        int startAngle = angle - item.getSortOrder() / 2;
-                        canvas.rotate(startAngle, textX, textY);
+                        int middleAngle = angle - item.getExpenseDegree() / 2;
+                        canvas.rotate(middleAngle, textX, textY);
                         // The label starts getDimenPixels(42) out from the pie center along the
                         // rotated radius.
                         final float x1 = textX + LocationHelper.getDimenPixels(42);
                         final float y1 = textY - textHeight / 2 + Math.abs(fontMetrics.top);
                         // Labels in the left half would read upside down, so they are turned 180
                         // degrees about their own center.
-                        if (startAngle > 90 && startAngle < 270) {
+                        if (middleAngle > 90 && middleAngle < 270) {
                             final float px = x1 + p.measureText(name) / 2;
                             final float py = textY;
                             canvas.rotate(180, px, py);
