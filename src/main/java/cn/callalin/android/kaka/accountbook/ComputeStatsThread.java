@@ -54,21 +54,21 @@ final class ComputeStatsThread extends Thread {
         double previousAmount = ExpenseDao.sumExpense(null, previousDates[0], previousDates[1]);
         double overallAmount = ExpenseDao.sumExpense(null, null, null);
         if (LocationHelper.isBlank(category)) {
-            result.setAccuracy(overallAmount);
-            result.setLatitude(currentAmount);
-            result.setLongitude(previousAmount);
+            result.setOverallAmount(overallAmount);
+            result.setCurrentAmount(currentAmount);
+            result.setPreviousAmount(previousAmount);
             return result;
         }
         double categoryCurrentAmount = ExpenseDao.sumExpense(category, currentStart, currentEnd);
         double categoryPreviousAmount = ExpenseDao.sumExpense(category, previousDates[0], previousDates[1]);
         double categoryOverallAmount = ExpenseDao.sumExpense(category, null, null);
-        result.setMinLatitude(categoryCurrentAmount);
-        result.setMinLongitude(categoryPreviousAmount);
+        result.setCategoryCurrentAmount(categoryCurrentAmount);
+        result.setCategoryPreviousAmount(categoryPreviousAmount);
         // Share of this month's spending in percent, e.g. 150 of 600 gives 25.0.
-        result.setMaxLatitude((categoryCurrentAmount / currentAmount) * 100.0);
-        result.setMaxLongitude((categoryPreviousAmount / previousAmount) * 100.0);
-        result.setCenterLatitude(categoryOverallAmount);
-        result.setCenterLongitude((categoryOverallAmount / overallAmount) * 100.0);
+        result.setCategoryCurrentRate((categoryCurrentAmount / currentAmount) * 100.0);
+        result.setCategoryPreviousRate((categoryPreviousAmount / previousAmount) * 100.0);
+        result.setCategoryOverallAmount(categoryOverallAmount);
+        result.setCategoryOverallRate((categoryOverallAmount / overallAmount) * 100.0);
         return result;
     }
 

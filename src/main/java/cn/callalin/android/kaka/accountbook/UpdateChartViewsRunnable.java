@@ -25,18 +25,13 @@ final class UpdateChartViewsRunnable implements Runnable {
                     (TextView) this.owner.allLayout.findViewById(R.id.expense_chart_all_previous_money_text);
             TextView totalText =
                     (TextView) this.owner.allLayout.findViewById(R.id.expense_chart_all_money);
-            // stats fields carry money here: latitude is this month's total, longitude last
-            // month's and accuracy the all-time total.
-            currentText.setText(LocationHelper.formatDouble(this.owner.stats.getLatitude(), "0.00"));
-            previousText.setText("上月为:¥" + LocationHelper.formatDouble(this.owner.stats.getLongitude(), "0.00"));
-            totalText.setText(LocationHelper.formatDouble(this.owner.stats.getAccuracy(), "0.00"));
+            currentText.setText(LocationHelper.formatDouble(this.owner.stats.getCurrentAmount(), "0.00"));
+            previousText.setText("上月为:¥" + LocationHelper.formatDouble(this.owner.stats.getPreviousAmount(), "0.00"));
+            totalText.setText(LocationHelper.formatDouble(this.owner.stats.getOverallAmount(), "0.00"));
             return;
         }
         this.owner.allLayout.setVisibility(View.GONE);
         this.owner.monthLayout.setVisibility(View.VISIBLE);
-        // In the category view, the min fields hold the category's amounts for this and last
-        // month, and the max fields hold its share of all spending in percent. The center fields
-        // hold its all-time amount and share.
         TextView currentLabel = (TextView) this.owner.monthLayout.findViewById(R.id.expense_chart_current_money_label);
         TextView currentMoney = (TextView) this.owner.monthLayout.findViewById(R.id.expense_chart_current_money_text);
         TextView previousMoney = (TextView) this.owner.monthLayout.findViewById(R.id.expense_chart_previous_money_text);
@@ -46,15 +41,15 @@ final class UpdateChartViewsRunnable implements Runnable {
         TextView totalMoney = (TextView) this.owner.monthLayout.findViewById(R.id.expense_chart_money_all_text);
         TextView totalRate = (TextView) this.owner.monthLayout.findViewById(R.id.expense_chart_rate_all_text);
         currentLabel.setText("本月" + this.owner.expenseType + "已花费");
-        currentMoney.setText(LocationHelper.formatDouble(this.owner.stats.getMinLatitude(), "0.00"));
-        previousMoney.setText("上月为:¥" + LocationHelper.formatDouble(this.owner.stats.getMinLongitude(), "0.00"));
+        currentMoney.setText(LocationHelper.formatDouble(this.owner.stats.getCategoryCurrentAmount(), "0.00"));
+        previousMoney.setText("上月为:¥" + LocationHelper.formatDouble(this.owner.stats.getCategoryPreviousAmount(), "0.00"));
         // The "0" pattern drops decimals from percentages, e.g. 37.4 shows as 37%, while amounts
         // keep two places.
-        currentRate.setText(LocationHelper.formatDouble(this.owner.stats.getMaxLatitude(), "0") + "%");
-        previousRate.setText("上月为:" + LocationHelper.formatDouble(this.owner.stats.getMaxLongitude(), "0") + "%");
+        currentRate.setText(LocationHelper.formatDouble(this.owner.stats.getCategoryCurrentRate(), "0") + "%");
+        previousRate.setText("上月为:" + LocationHelper.formatDouble(this.owner.stats.getCategoryPreviousRate(), "0") + "%");
         totalLabel.setText(this.owner.expenseType + "总花费");
-        totalMoney.setText(LocationHelper.formatDouble(this.owner.stats.getCenterLatitude(), "0.00"));
-        totalRate.setText(LocationHelper.formatDouble(this.owner.stats.getCenterLongitude(), "0") + "%");
+        totalMoney.setText(LocationHelper.formatDouble(this.owner.stats.getCategoryOverallAmount(), "0.00"));
+        totalRate.setText(LocationHelper.formatDouble(this.owner.stats.getCategoryOverallRate(), "0") + "%");
     	
     }
 }

@@ -1,90 +1,90 @@
 package cn.callalin.android.kaka.accountbook.data;
 
 /**
- * A position with its accuracy, plus a bounding box and its center. The setters do not keep min
- * below max, do not compute the center, and do not keep the center inside the box; callers must
- * set every field consistently.
+ * The chart's money totals and shares: this month's, last month's and the all-time total, and for
+ * one category its amounts and its shares of those totals in percent. The setters only store what
+ * they are given; callers must set every field consistently.
  */
 public final class CoordinateSet {
-	private double latitude; // 纬度
-	private double longitude; // 经度
-	private double accuracy; // 精度
-	private double minLatitude; // 最小纬度
-	private double minLongitude; // 最小经度
-	private double maxLongitude;// 最大经度
-	private double maxLatitude; // 最大纬度
-	private double centerLatitude; // 中心纬度
-	private double centerLongitude; // 中心经度
+	private double currentAmount;
+	private double previousAmount;
+	private double overallAmount;
+	private double categoryCurrentAmount;
+	private double categoryPreviousAmount;
+	private double categoryPreviousRate;
+	private double categoryCurrentRate;
+	private double categoryOverallAmount;
+	private double categoryOverallRate;
 
-	public final double getLatitude() {
-		return latitude;
+	public final double getCurrentAmount() {
+		return currentAmount;
 	}
 
-	public final void setLatitude(final double latitude) {
-		this.latitude = latitude;
+	public final void setCurrentAmount(final double currentAmount) {
+		this.currentAmount = currentAmount;
 	}
 
-	public final double getLongitude() {
-		return longitude;
+	public final double getPreviousAmount() {
+		return previousAmount;
 	}
 
-	public final void setLongitude(final double longitude) {
-		this.longitude = longitude;
+	public final void setPreviousAmount(final double previousAmount) {
+		this.previousAmount = previousAmount;
 	}
 
-	public final double getAccuracy() {
-		return accuracy;
+	public final double getOverallAmount() {
+		return overallAmount;
 	}
 
-	public final void setAccuracy(double accuracy) {
-		this.accuracy = accuracy;
+	public final void setOverallAmount(double overallAmount) {
+		this.overallAmount = overallAmount;
 	}
 
-	public final double getMinLatitude() {
-		return minLatitude;
+	public final double getCategoryCurrentAmount() {
+		return categoryCurrentAmount;
 	}
 
-	public final void setMinLatitude(final double value) {
-		minLatitude = value;
+	public final void setCategoryCurrentAmount(final double value) {
+		categoryCurrentAmount = value;
 	}
 
-	public final double getMinLongitude() {
-		return minLongitude;
+	public final double getCategoryPreviousAmount() {
+		return categoryPreviousAmount;
 	}
 
-	public final void setMinLongitude(final double value) {
-		minLongitude = value;
+	public final void setCategoryPreviousAmount(final double value) {
+		categoryPreviousAmount = value;
 	}
 
-	public final double getMaxLatitude() {
-		return maxLatitude;
+	public final double getCategoryCurrentRate() {
+		return categoryCurrentRate;
 	}
 
-	public final void setMaxLatitude(final double value) {
-		maxLatitude = value;
+	public final void setCategoryCurrentRate(final double value) {
+		categoryCurrentRate = value;
 	}
 
-	public final double getMaxLongitude() {
-		return maxLongitude;
+	public final double getCategoryPreviousRate() {
+		return categoryPreviousRate;
 	}
 
-	public final void setMaxLongitude(final double value) {
-		maxLongitude = value;
+	public final void setCategoryPreviousRate(final double value) {
+		categoryPreviousRate = value;
 	}
 
-	public final double getCenterLatitude() {
-		return centerLatitude;
+	public final double getCategoryOverallAmount() {
+		return categoryOverallAmount;
 	}
 
-	public final void setCenterLatitude(final double value) {
-		centerLatitude = value;
+	public final void setCategoryOverallAmount(final double value) {
+		categoryOverallAmount = value;
 	}
 
-	public final double getCenterLongitude() {
-		return centerLongitude;
+	public final double getCategoryOverallRate() {
+		return categoryOverallRate;
 	}
 
-	public final void setCenterLongitude(final double value) {
-		centerLongitude = value;
+	public final void setCategoryOverallRate(final double value) {
+		categoryOverallRate = value;
 	}
 }
