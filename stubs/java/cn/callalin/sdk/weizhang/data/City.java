@@ -1,14 +1,13 @@
 // Stand-in for the weizhang SDK's city: a name and the names of its sub-cities (may be empty).
 package cn.callalin.sdk.weizhang.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class City {
 
 	protected String name;
 
-	protected List<String> subCities = new ArrayList<String>();
+	protected List<String> subCities;
 
 	public City(String name, List<String> subCities) {
 		this.name = name;

@@ -30,6 +30,7 @@ import cn.callalin.android.common.ui.ScrollLayout;
 import cn.callalin.android.kaka.accountbook.AppTestSupport.ServerRule;
 import cn.callalin.android.kaka.accountbook.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class CheXianMainTest {
 	@Rule
 	public final ServerRule server = new ServerRule();
 
-	private static CheXianMain fill(String year, String price) {
+	private static CheXianMain submitQuote(String year, String price) {
 		CheXianMain main = openFromMain(R.id.main_btn_chexian, CheXianMain.class);
 		((EditText) main.findViewById(ViewIds.yearEdit)).setText(year);
 		((EditText) main.findViewById(ViewIds.priceEdit)).setText(price);
@@ -55,7 +56,7 @@ public class CheXianMainTest {
 	/** Stands for the frames that let the pager's scroll settle. */
 	private static void settle(ScrollLayout pages) {
 		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			pages.computeScroll();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +64,7 @@ public class CheXianMainTest {
 
 	@Test
 	public void quotesThreePackagesByTheServersRule() throws Exception {
-		CheXianMain main = fill("2012", "150000");
+		CheXianMain main = submitQuote("2012", "150000");
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		CheXianResult result = openNext(main, CheXianResult.class);
 		ScrollLayout pages = (ScrollLayout) ((ViewGroup) result.findViewById(ViewIds.contentLayout)).getChildAt(0);
@@ -82,7 +83,7 @@ public class CheXianMainTest {
 
 	@Test
 	public void refusesAnEmptyPrice() throws Exception {
-		CheXianMain main = fill("2012", "");
+		CheXianMain main = submitQuote("2012", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("购车价格不能为空！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).peekNextStartedActivity());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class CheXianPrizeTest {
 		// The result shows after the digits roll: the main looper's clock moves on until the button is back.
 		waitFor(prize.drawButton::isEnabled, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
 		String shown = ((TextView) prize.findViewById(ViewIds.statusText)).getText().toString();
-		int number = prize.getPreferences(0).getInt("checkNumber", -1);
+		int number = prize.getPreferences(Context.MODE_PRIVATE).getInt("checkNumber", -1);
 		assertTrue(number > 0);
 		// A number ending in 8 wins.
 		assertEquals(number % 10 == 8, shown.startsWith("恭喜"));
@@ -49,6 +50,6 @@ public class CheXianPrizeTest {
 		reopened.findViewById(ViewIds.drawButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您今天已经抽过奖了，请明天再来。", ShadowToast.getTextOfLatestToast());
-		assertEquals(number, reopened.getPreferences(0).getInt("checkNumber", -1));
+		assertEquals(number, reopened.getPreferences(Context.MODE_PRIVATE).getInt("checkNumber", -1));
 	}
 }

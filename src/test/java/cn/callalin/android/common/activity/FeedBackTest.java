@@ -39,20 +39,20 @@ public class FeedBackTest {
 		return startNext(about, FeedBack.class);
 	}
 
-	private static void submit(FeedBack back, String content, String phone) {
-		((EditText) back.findViewById(ViewIds.feedbackContent)).setText(content);
-		((EditText) back.findViewById(ViewIds.feedbackPhone)).setText(phone);
-		back.findViewById(ViewIds.btnSubmit).performClick();
+	private static void submit(FeedBack feedback, String content, String phone) {
+		((EditText) feedback.findViewById(ViewIds.feedbackContent)).setText(content);
+		((EditText) feedback.findViewById(ViewIds.feedbackPhone)).setText(phone);
+		feedback.findViewById(ViewIds.btnSubmit).performClick();
 	}
 
 	@Test
 	public void sendsFeedbackThenClearsAndCloses() throws Exception {
-		FeedBack back = openFromAbout().get();
-		submit(back, "刹车有异响", "13800000000");
+		FeedBack feedback = openFromAbout().get();
+		submit(feedback, "刹车有异响", "13800000000");
 		waitForDialogsClosed();
 		assertEquals("反馈信息发送成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(back.isFinishing());
-		assertEquals("", back.contentEdit.getText().toString());
+		assertTrue(feedback.isFinishing());
+		assertEquals("", feedback.contentEdit.getText().toString());
 		Map<String, String> sent = server.get().feedbacks().get(0);
 		assertEquals("刹车有异响", sent.get("content"));
 		assertEquals("13800000000", sent.get("phone"));
@@ -60,15 +60,15 @@ public class FeedBackTest {
 
 	@Test
 	public void refusesEmptyContentAndShortPhone() {
-		FeedBack back = openFromAbout().get();
-		submit(back, " ", "13800000000");
+		FeedBack feedback = openFromAbout().get();
+		submit(feedback, " ", "13800000000");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
-		submit(back, "刹车有异响", "1380000");
+		submit(feedback, "刹车有异响", "1380000");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入合法的手机号码！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.get().feedbacks().isEmpty());
-		assertFalse(back.isFinishing());
+		assertFalse(feedback.isFinishing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class MyWebViewTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://ad.portal.example/app1.apk", browser.getDataString());
 
-		page.getWebViewClient().onReceivedError(web.webView, -2, "", URL);
+		page.getWebViewClient().onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "", URL);
 		assertEquals("file:///android_asset/data/error_page/error.htm", page.getLastLoadedUrl());
 		web.backButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

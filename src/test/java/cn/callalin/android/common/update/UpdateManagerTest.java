@@ -91,7 +91,7 @@ public class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks About's "check for updates" and returns the dialog that it ends with (the progress one when none). */
+    /** Clicks About's "check for updates" and returns the last dialog when it is an AlertDialog still showing, else null. */
     private static AlertDialog check(Activity about) throws InterruptedException {
         about.findViewById(R.id.about_btn_update).performClick();
         settle();

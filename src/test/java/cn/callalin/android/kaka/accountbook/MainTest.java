@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class MainTest {
 		Intent offices = shadowOf(main).getNextStartedActivity();
 		assertEquals(JiaoGuanJuInfo.class.getName(), offices.getComponent().getClassName());
 		assertEquals("上海", offices.getStringExtra("__city_name__"));
-		assertEquals("上海", main.getSharedPreferences("setting.db", 0).getString("currentCity", null));
+		assertEquals("上海", main.getSharedPreferences("setting.db", Context.MODE_PRIVATE).getString("currentCity", null));
 
 		main.findViewById(R.id.main_btn_jiaoguanju).performClick();
 		picker = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -102,22 +102,22 @@ public class PhotoTest {
 
 		edit.findViewById(R.id.edit_record_image2).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
-		ViewPhoto view = Robolectric.buildActivity(ViewPhoto.class, started.intent).setup().get();
-		TextView page = (TextView) view.findViewById(R.id.view_photo_text_view);
+		ViewPhoto viewer = Robolectric.buildActivity(ViewPhoto.class, started.intent).setup().get();
+		TextView page = (TextView) viewer.findViewById(R.id.view_photo_text_view);
 		waitFor(() -> "2/2".equals(page.getText().toString()));
-		view.findViewById(R.id.view_photo_btn_previous).performClick();
+		viewer.findViewById(R.id.view_photo_btn_previous).performClick();
 		waitFor(() -> "1/2".equals(page.getText().toString()));
-		view.findViewById(R.id.view_photo_btn_next).performClick();
+		viewer.findViewById(R.id.view_photo_btn_next).performClick();
 		waitFor(() -> "2/2".equals(page.getText().toString()));
 
-		view.findViewById(R.id.view_photo_btn_delete).performClick();
+		viewer.findViewById(R.id.view_photo_btn_delete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "1/1".equals(page.getText().toString()));
-		view.findViewById(R.id.top_back).performClick();
-		assertTrue(view.isFinishing());
+		viewer.findViewById(R.id.top_back).performClick();
+		assertTrue(viewer.isFinishing());
 
-		shadowOf(edit).receiveResult(started.intent, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+		shadowOf(edit).receiveResult(started.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(first, edit.expenseData.getImagePath1());
 		assertNull(edit.expenseData.getImagePath2());
