@@ -95,7 +95,7 @@ final class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
 		TextView textView = (TextView) convertView
 				.findViewById(ViewIds.groupTitleText);
 		TrafficOffice item = (TrafficOffice) info.groups.get(groupPosition);
-		textView.setText(item.getGroupName());
+		textView.setText(item.getName());
 		return convertView;
 	}
 

@@ -18,6 +18,6 @@ final class WeiZhangCallListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Calls the phone of the item captured at bind time, using the adapter's activity as the
 		// context.
-		LocationHelper.callPhone(adapter.info, item.getPhone());
+		LocationHelper.callPhone(adapter.info, item.getPhoneNumber());
 	}
 }

@@ -57,7 +57,7 @@ public class ZhiNanDetail extends Activity implements OnCheckedChangeListener {
                     // Every dash in the line is removed, not just the leading one, before the line
                     // is split on colons.
                     line = line.replace("-", "").trim();
-                    item.setTitleParts(line.split(":"));
+                    item.setLabels(line.split(":"));
                 } else if (line.startsWith("[")) {
                     if (item == null) {
                         item = new ResultItem();

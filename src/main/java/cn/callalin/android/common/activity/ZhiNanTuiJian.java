@@ -105,7 +105,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		//titlebar
 		TextView top=(TextView) this.findViewById(ViewIds.topTitleText);
 		ZhiNanItem serviceItem=(ZhiNanItem) this.getIntent().getSerializableExtra("data");
-		String xuhao=serviceItem.getIndex();
+		String xuhao=serviceItem.getTitle();
 		// Index of 6 chars or fewer drops the first and last char, e.g. "(12)" gives "12"; longer
 		// keeps the 5 chars before the last, e.g. "abcdefgh" gives "cdefg". An index shorter than
 		// 2 chars throws.
@@ -113,7 +113,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 			top.setText(xuhao.substring(1, xuhao.length()-1));
 		}
 		else{
-			top.setText(serviceItem.getIndex().substring(xuhao.length()-6,xuhao.length()-1));
+			top.setText(serviceItem.getTitle().substring(xuhao.length()-6,xuhao.length()-1));
 		}
 		//button添加监听
 		findViewById(ViewIds.backButton).setOnClickListener(this);
@@ -175,7 +175,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		answerMap=new HashMap();
 		// If a question appears twice, the later answer overwrites the earlier one.
 		for(int i=0;i<questionAnswerList.size();i++){
-			answerMap.put(((ResultItem)questionAnswerList.get(i)).getQuestion(), ((ResultItem)questionAnswerList.get(i)).getAnswer());
+			answerMap.put(((ResultItem)questionAnswerList.get(i)).getTitle(), ((ResultItem)questionAnswerList.get(i)).getContent());
 		}
 		
 	}

@@ -3,8 +3,8 @@ package cn.callalin.android.common.data;
 import java.io.Serializable;
 
 /**
- * One insurance package of a quote: its type (name), scope (description), market price (price)
- * and actual price (discount price). It travels to CheXianResult inside a Serializable list.
+ * One insurance package of a quote: its type (name), scope, market price and actual (discount)
+ * price. It travels to CheXianResult inside a Serializable list.
  */
 public class CheXianDataItem implements Serializable {
     private String type;
@@ -16,15 +16,11 @@ public class CheXianDataItem implements Serializable {
         return type;
     }
 
-    public String getName() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getDescription() {
+    public String getScope() {
         return scope;
     }
 
@@ -32,7 +28,7 @@ public class CheXianDataItem implements Serializable {
         this.scope = scope;
     }
 
-    public int getPrice() {
+    public int getMarketPrice() {
         return marketPrice;
     }
 
@@ -40,7 +36,7 @@ public class CheXianDataItem implements Serializable {
         this.marketPrice = marketPrice;
     }
 
-    public int getDiscountPrice() {
+    public int getActualPrice() {
         return actualPrice;
     }
 

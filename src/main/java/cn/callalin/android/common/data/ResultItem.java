@@ -17,10 +17,6 @@ public class ResultItem {
         this.title = title;
     }
 
-    public String getQuestion() {
-        return title;
-    }
-
     public String getContent() {
         return content;
     }
@@ -29,15 +25,11 @@ public class ResultItem {
         this.content = content;
     }
 
-    public String getAnswer() {
-        return content;
-    }
-
     public String[] getLabels() {
         return labels;
     }
 
-    public void setTitleParts(String[] labels) {
+    public void setLabels(String[] labels) {
         this.labels = labels;
     }
 }

@@ -3,8 +3,8 @@ package cn.callalin.android.common.data;
 import java.io.Serializable;
 
 /**
- * One product of buy_insure.txt. The title line ("[A|B]") is also the index that ZhiNanTuiJian
- * shows in its title bar; the four extra lines are the heading, "方式：...", "适合人群：..." and
+ * One product of buy_insure.txt. The title line ("[A|B]") is also what ZhiNanTuiJian shows in its
+ * title bar; the four extra lines are the heading, "方式：...", "适合人群：..." and
  * "常见问题：a，b，..." of the recommendation page.
  */
 public class ZhiNanItem implements Serializable {
@@ -17,10 +17,6 @@ public class ZhiNanItem implements Serializable {
     private String questions;
 
     public String getTitle() {
-        return title;
-    }
-
-    public String getIndex() {
         return title;
     }
 

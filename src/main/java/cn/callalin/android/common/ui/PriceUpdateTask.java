@@ -17,10 +17,10 @@ final class PriceUpdateTask implements Runnable {
     public final void run() {
         // Runs on the UI thread through post. The saving is price minus discount, so 3000 and 2400
         // show "¥600". It turns negative if the discount exceeds the price.
-        owner.titleText.setText(item.getName() + "车险套餐保障范围：");
-        owner.descText.setText(item.getDescription());
-        owner.priceView.setValue(item.getPrice(), true);
-        owner.discountView.setValue(item.getDiscountPrice(), true);
-        owner.savingText.setText("¥" + (item.getPrice() - item.getDiscountPrice()));
+        owner.titleText.setText(item.getType() + "车险套餐保障范围：");
+        owner.descText.setText(item.getScope());
+        owner.priceView.setValue(item.getMarketPrice(), true);
+        owner.discountView.setValue(item.getActualPrice(), true);
+        owner.savingText.setText("¥" + (item.getMarketPrice() - item.getActualPrice()));
     }
 }

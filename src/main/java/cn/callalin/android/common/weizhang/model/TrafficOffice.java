@@ -22,10 +22,6 @@ public class TrafficOffice {
 		this.name = name;
 	}
 
-	public String getGroupName() {
-		return name;
-	}
-
 	public String getAddress() {
 		return address;
 	}
@@ -38,7 +34,7 @@ public class TrafficOffice {
 		this.phoneText = phoneText;
 	}
 
-	public String getPhone() {
+	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
