@@ -421,9 +421,9 @@ public final class DataUtils {
      * 从assets下的文件返回以行分割的字符串列表
      */
     public static final List readAssetLines(String filepath) {
-        String string = readAssetTextOrFile(filepath);
+        String text = readAssetTextOrFile(filepath);
         // Missing or blank content gives Collections.emptyList(), which cannot be modified.
-        return !LocationHelper.isBlank(string) ? splitLines(string) : Collections.emptyList();
+        return !LocationHelper.isBlank(text) ? splitLines(text) : Collections.emptyList();
     }
 
     public static boolean isExternalStorageMounted() {
@@ -433,11 +433,11 @@ public final class DataUtils {
     /**
      * readLine splits on \n, \r or \r\n. A null string is caught and gives an empty list.
      */
-    public static final List splitLines(String string) {
+    public static final List splitLines(String text) {
         List lines = new ArrayList();
         BufferedReader lineReader = null;
         try {
-            lineReader = new BufferedReader(new StringReader(string));
+            lineReader = new BufferedReader(new StringReader(text));
             do {
                 String line = lineReader.readLine();
                 if (line == null) break;
@@ -470,19 +470,19 @@ public final class DataUtils {
     }
 
     public static final String readAssetText(String filepath) {
-        String string = null;
+        String text = null;
         InputStream inputStream = null;
         try {
             inputStream = LocationFacade.getApplication().getAssets().open(filepath);
             // Returns null if the asset cannot be opened, and partial text if reading fails
             // midway.
-            string = readStream(inputStream, "UTF-8");
+            text = readStream(inputStream, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeQuietly(inputStream);
         }
-        return string;
+        return text;
     }
 
     /**
@@ -513,17 +513,17 @@ public final class DataUtils {
     }
 
     private static String readAssetTextOrFile(String filepath) {
-        String string = null;
+        String text = null;
         InputStream inputStream = null;
         try {
             inputStream = openAssetOrFile(filepath);
-            string = readStream(inputStream, "UTF-8");
+            text = readStream(inputStream, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeQuietly(inputStream);
         }
-        return string;
+        return text;
     }
 
     /**

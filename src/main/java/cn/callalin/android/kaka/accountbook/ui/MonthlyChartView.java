@@ -448,9 +448,9 @@ public final class MonthlyChartView extends View {
             }
 
             if (data != null) {
-                int s = i * data.getScaleStep();
+                int scaleValue = i * data.getScaleStep();
                 p.setColor(Color.BLACK);
-                drawRightAlignedText(String.valueOf(s), scaleRight, xAxisY - i * plotLineGap, canvas, p);
+                drawRightAlignedText(String.valueOf(scaleValue), scaleRight, xAxisY - i * plotLineGap, canvas, p);
                 p.setColor(axisColor);
             }
         }

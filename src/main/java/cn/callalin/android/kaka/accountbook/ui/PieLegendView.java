@@ -120,22 +120,22 @@ public final class PieLegendView extends View {
                     if (item.getExpenseRate() > 5) {
                         canvas.save();
                         p.setColor(Color.WHITE);
-                        String name = item.getExpenseRate() + "%";
+                        String rateText = item.getExpenseRate() + "%";
                         // This is the middle angle of the slice just drawn.
                         int middleAngle = angle - item.getExpenseDegree() / 2;
                         canvas.rotate(middleAngle, textX, textY);
                         // The label starts getDimenPixels(42) out from the pie center along the
                         // rotated radius.
-                        final float x1 = textX + LocationHelper.getDimenPixels(42);
-                        final float y1 = textY - textHeight / 2 + Math.abs(fontMetrics.top);
+                        final float labelX = textX + LocationHelper.getDimenPixels(42);
+                        final float labelY = textY - textHeight / 2 + Math.abs(fontMetrics.top);
                         // Labels in the left half would read upside down, so they are turned 180
                         // degrees about their own center.
                         if (middleAngle > 90 && middleAngle < 270) {
-                            final float px = x1 + p.measureText(name) / 2;
+                            final float px = labelX + p.measureText(rateText) / 2;
                             final float py = textY;
                             canvas.rotate(180, px, py);
                         }
-                        canvas.drawText(name, x1, y1, p);
+                        canvas.drawText(rateText, labelX, labelY, p);
                         canvas.restore();
                     }
                 }
