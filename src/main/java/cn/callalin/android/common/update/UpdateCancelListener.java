@@ -3,8 +3,6 @@ package cn.callalin.android.common.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import cn.callalin.android.common.camera.LocationHelper;
-
 /**
  * 更新提醒取消的监听器。
  * 
@@ -25,10 +23,9 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses first. The site dialog follows only when the check carries a site (one that
-		// is neither blank nor "NULL").
+		// Dismisses first. The site dialog follows only when the check carries a site.
 		dialog.dismiss();
-		if (!"NULL".equalsIgnoreCase(check.site) && !LocationHelper.isBlank(check.site)) {
+		if (check.hasSite()) {
 			UpdateManager.showSiteDialog(activity, check);
 		}
 	}

@@ -156,7 +156,7 @@ public final class UpdateManager {
                         manager.state.toStoredVersion = "";
                         manager.state.save();
                     }
-                    if (!"NULL".equalsIgnoreCase(check.site) && !LocationHelper.isBlank(check.site)) {
+                    if (check.hasSite()) {
                         handler.post(new SiteUpdateRunnable(activity, check));
                     } else {
                         handler.post(new DataUpdateRunnable(activity, check));

@@ -66,6 +66,13 @@ public final class VersionCheck {
 		return !"0K".equalsIgnoreCase(forceFlag) && parseVersion()[3] < targetBuild;
 	}
 	
+	/**
+	 * Whether the reply names an official site: neither blank nor "NULL" (any case).
+	 */
+	final boolean hasSite() {
+		return !"NULL".equalsIgnoreCase(site) && !LocationHelper.isBlank(site);
+	}
+
 	public final boolean needsForcedBuildUpdate() {
 		return "0K".equalsIgnoreCase(forceFlag) && parseVersion()[3] < targetBuild;
 	}
